@@ -1,0 +1,74 @@
+/*
+ * Waits for the USB permission broadcast for one device candidate and acts on it at most once. On
+ * a grant, it opens the key on a new thread and reports through the stored v2.k_2. On a denial, it
+ * reports "permission_denied". The shared AtomicBoolean is what limits handling to a single
+ * broadcast.
+ */
+package app.conduit.platform;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class UsbPermissionReceiver extends BroadcastReceiver {
+    public final String permissionAction;
+
+    /**
+     * Flag owned by whoever registered this receiver. Once it becomes true, later broadcasts are
+     * ignored.
+     */
+    public final AtomicBoolean handled;
+
+    public final v2.k_2 callback;
+
+    public final PluginRegistrant keyHelper;
+
+    public final UsbCandidate candidate;
+
+    public UsbPermissionReceiver(
+            String str,
+            AtomicBoolean atomicBoolean,
+            v2.k_2 methodChannel_Result,
+            PluginRegistrant usbKeyTransport,
+            UsbCandidate usbCandidate
+    ) {
+        this.permissionAction = str;
+        this.handled = atomicBoolean;
+        this.callback = methodChannel_Result;
+        this.keyHelper = usbKeyTransport;
+        this.candidate = usbCandidate;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        r3.g_2.e(context, "context");
+        r3.g_2.e(intent, "intent");
+        // Ignores other actions. compareAndSet lets only the first matching broadcast through,
+        // even if several arrive.
+        if (r3.g_2.a(intent.getAction(), this.permissionAction) && this.handled.compareAndSet(false, true)) {
+            try {
+                // The receiver removes itself. An IllegalArgumentException, thrown when it is no
+                // longer registered, is swallowed so the result is still reported.
+                context.unregisterReceiver(this);
+            } catch (IllegalArgumentException ignored) {}
+            // A missing "permission" extra counts as denied, because the default is false.
+            boolean granted = intent.getBooleanExtra("permission", false);
+            v2.k_2 result = this.callback;
+            if (!granted) {
+                result.b(
+                        "permission_denied",
+                        "USB security key permission was denied.",
+                        null
+                );
+                return;
+            }
+            // Opening runs on a new thread so it stays off the broadcast thread. Kind 1 takes
+            // UsbOpenRunnable's default branch.
+            new Thread(
+                    new UsbOpenRunnable(this.keyHelper, this.candidate, result, 1)
+            ).start();
+        }
+    }
+}

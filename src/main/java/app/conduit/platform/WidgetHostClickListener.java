@@ -1,0 +1,68 @@
+/*
+ * Handles a tap in the host-picking dialog of the widget configuration screen. It maps the tapped
+ * row to a host key, stores it under the widget's id in the "terminal_widget_bindings"
+ * preferences, redraws that widget, and returns an OK result with the widget id before finishing.
+ * Row 0 stores an empty key. Any other row reads field g from the host at position row minus one.
+ */
+package app.conduit.platform;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.draridor.conduit.TerminalWidgetConfigureActivity;
+
+import java.util.List;
+
+/**
+ * Binds the chosen host (or none for the first item) to the widget being
+ * configured, refreshes the widget and finishes the activity.
+ */
+public final class WidgetHostClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Entries are cast to e3.c_2 when read. The list has no entry for dialog row 0.
+     */
+    public final Object hosts;
+
+    public final TerminalWidgetConfigureActivity activity;
+
+    public WidgetHostClickListener(List list, TerminalWidgetConfigureActivity configureActivity) {
+        this.hosts = list;
+        this.activity = configureActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        String hostKey;
+        if (which == 0) {
+            hostKey = "";
+        } else {
+            int marker = TerminalWidgetConfigureActivity.initMarker;
+            // The dialog rows are one ahead of the list. For example, tapping row 3 reads
+            // hosts.get(2).
+            hostKey = (String) ((e3.c_2) ((List) this.hosts).get(which - 1)).g;
+        }
+        // updateWidgets takes an array of ids, so a one-element array carries just this widget.
+        int[] andrApiWidget = new int[1];
+        TerminalWidgetConfigureActivity configActivity = this.activity;
+        int id = configActivity.widgetId;
+        r3.g_2.e(hostKey, "hostId");
+        SharedPreferences prefs =
+                configActivity.getSharedPreferences("terminal_widget_bindings", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        andrApiWidget[0] = id;
+        // The key is "w" followed by the id, for example "w42" for id 42. apply writes in the
+        // background, so the write is not confirmed before the widgets are updated.
+        editor.putString("w" + id, hostKey).apply();
+        TerminalWidgetConfigureActivity activity = this.activity;
+        widget.WidgetRenderer.updateWidgets(activity, andrApiWidget);
+        TerminalWidgetConfigureActivity resultActivity = this.activity;
+        Intent replyIntent = new Intent()
+                .putExtra("appWidgetId", resultActivity.widgetId);
+        r3.g_2.d(replyIntent, "putExtra(...)");
+        // -1 is Activity.RESULT_OK. The appWidgetId extra tells the widget host which widget
+        // finished configuring.
+        resultActivity.setResult(-1, replyIntent);
+        this.activity.finish();
+    }
+}
