@@ -94,6 +94,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import kotlin.Result;
+
 import l.p0_2;
 
 import o.q_2;
@@ -227,7 +229,7 @@ public abstract class WidgetRenderer {
         } catch (Throwable t) {
             arrParsed = createFailure(t);
         }
-        if (arrParsed instanceof e3.d_2) arrParsed = null;
+        if (arrParsed instanceof Result.Failure) arrParsed = null;
         JSONArray arr = (JSONArray) arrParsed;
         if (arr == null) return r_2.g;
         u3.a_2 range = o3.a_2.t(0, arr.length());
@@ -610,7 +612,7 @@ public abstract class WidgetRenderer {
                         // mapped to null and then to `Typeface.MONOSPACE`.
                         loaded = createFailure(thrown);
                     }
-                    if (loaded instanceof e3.d_2) {
+                    if (loaded instanceof Result.Failure) {
                         loaded = null;
                     }
                     Typeface resolved = (Typeface) loaded;
@@ -814,8 +816,8 @@ public abstract class WidgetRenderer {
      * and any other value passes silently.
      */
     public static final void throwOnFailure(Object result) {
-        if (result instanceof e3.d_2) {
-            throw WidgetRenderer.<RuntimeException>sneakyThrow(((e3.d_2) result).g);
+        if (result instanceof Result.Failure) {
+            throw WidgetRenderer.<RuntimeException>sneakyThrow(((Result.Failure) result).exception);
         }
     }
 
@@ -1125,8 +1127,8 @@ public abstract class WidgetRenderer {
      * Wraps a throwable as a value, so code can catch and then test with `instanceof` instead of
      * letting the exception escape, as in `loadHostIds` and the font load.
      */
-    public static final e3.d_2 createFailure(Throwable th) {
-        return new e3.d_2(th);
+    public static final Result.Failure createFailure(Throwable th) {
+        return new Result.Failure(th);
     }
 
     /**

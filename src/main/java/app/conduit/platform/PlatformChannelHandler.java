@@ -51,12 +51,14 @@ import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import shortcut.ShortcutFactory;
+
+import terminal.TerminalCell;
+import terminal.ThemeSettings;
 
 import unnamed.PackageStrings;
 
@@ -195,18 +197,18 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                 Intrinsics.checkNotNullParameter(methodCall, "call");
                 // pluginHelper holds the activity's FIDO USB transport; when it is not set, the
                 // branch throws Kotlin's uninitialized-property error instead of replying.
-                FidoUsbTransport fidoUsbTransport = mainActivity3.pluginHelper;
+                PluginRegistrant fidoUsbTransport = mainActivity3.pluginHelper;
                 if (fidoUsbTransport != null) {
                     switch ((String) methodCall.method) {
                         case "close":
                             // Holding the transport lock keeps this teardown from interleaving
-                            // with other code that uses connectionHolder under the same lock.
+                            // with other code that uses connection under the same lock.
                             synchronized (fidoUsbTransport.lock) {
-                                UsbConnectionHolder usbConnectionHolder = fidoUsbTransport.connectionHolder;
+                                ViewBackgroundTintHelper usbConnectionHolder = fidoUsbTransport.connection;
                                 if (usbConnectionHolder != null) {
-                                    UsbDeviceConnection usbDeviceConnection = (UsbDeviceConnection) usbConnectionHolder.connection;
+                                    UsbDeviceConnection usbDeviceConnection = (UsbDeviceConnection) usbConnectionHolder.view;
                                     try {
-                                        Object obj = usbConnectionHolder.usbInterface;
+                                        Object obj = usbConnectionHolder.tintCache;
                                         // The interface is released before the connection is
                                         // closed, and the finally makes close run even if
                                         // releaseInterface throws.
@@ -217,7 +219,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                                 }
                                 // Cleared even when no connection was open, so close on an idle
                                 // transport still replies success.
-                                fidoUsbTransport.connectionHolder = null;
+                                fidoUsbTransport.connection = null;
                             }
                             methodResult.success(null);
                             return;
@@ -401,16 +403,16 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             // registered on every call, and registering an existing channel again
                             // keeps it.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                PlatformNotifications.prepareWaitingChannel();
+                                PlatformNotifications.placeholder();
                                 NotificationChannel notificationChannelK = PlatformNotifications.createSessionWaitingChannel();
                                 PlatformNotifications.setWaitingChannelDescription(notificationChannelK);
                                 notificationManager.createNotificationChannel(notificationChannelK);
                             }
 
                             // On API 26 and later the builder comes from
-                            // PlatformNotifications.createWaitingBuilder; older releases use the
+                            // PlatformNotifications.createSessionWaitingBuilder; older releases use the
                             // constructor without a channel.
-                            Notification.Builder builderH = Build.VERSION.SDK_INT >= 26 ? PlatformNotifications.createWaitingBuilder(applicationContext) : new Notification.Builder(applicationContext);
+                            Notification.Builder builderH = Build.VERSION.SDK_INT >= 26 ? PlatformNotifications.createSessionWaitingBuilder(applicationContext) : new Notification.Builder(applicationContext);
 
                             builderH.setSmallIcon(R.mipmap.ic_launcher);
                             // Tapping opens the session for hostId through WidgetRenderer's
@@ -705,7 +707,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         Object obj9 = methodCall.arguments;
                         Map map4 = obj9 instanceof Map ? (Map) obj9 : null;
                         if (map4 == null) {
-                            map4 = EmptyMap.INSTANCE;
+                            map4 = MapsKt.emptyMap();
                         }
                         Context applicationContext8 = mainActivity7.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext8, "getApplicationContext(...)");
@@ -829,7 +831,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         // The theme lives in a static field on WidgetRenderer that later widget
                         // redraws in this process read; only bg, fg and nerd are persisted next,
                         // and the session contents are not written to preferences.
-                        WidgetRenderer.theme = new WidgetTheme(str13, iIntValue, iIntValue2, zAreEqual, linkedHashMap);
+                        WidgetRenderer.bindingState = new ThemeSettings(str13, iIntValue, iIntValue2, zAreEqual, linkedHashMap);
                         applicationContext8.getSharedPreferences("terminal_widget_theme", 0).edit().putInt("bg", iIntValue).putInt("fg", iIntValue2).putBoolean("nerd", zAreEqual).apply();
                         WidgetRenderer.updateWidgets(applicationContext8, null);
                         methodResult.success(null);
@@ -857,7 +859,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         mainActivity8.engineHolder = methodResult;
                         Object obj19 = Unit.INSTANCE;
                         try {
-                            ActivityResultLauncher speechRecognizerLauncher = mainActivity8.activityLauncher;
+                            ActivityResultLauncher speechRecognizerLauncher = mainActivity8.launcher;
                             // Asks for free-form recognition and prefers an offline recognizer;
                             // the intent matches the one voiceInputAvailable checks.
                             Intent intentPutExtra2 = new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.PREFER_OFFLINE", true);

@@ -2,7 +2,7 @@
  * Runs one of four jobs chosen by kind, casting target, argument and callback to the types that
  * job needs. Kind 0 sends a byte request over an open USB connection and reports the reply or
  * error to a v2.k_2. Kind 1 runs a q3.a_2 and turns any exception into a code and message. Kind 2
- * finishes a view transition. Every other kind goes to ExternalParser.c. Passing objects that do
+ * finishes a view transition. Every other kind runs ExternalParser's metadata extraction on the stream. Passing objects that do
  * not match the kind fails with ClassCastException at the first cast.
  */
 package app.conduit.platform;
@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
@@ -114,11 +115,14 @@ public final class TaskRunnable implements Runnable {
                 container.endViewTransition(child);
                 state.c.a.c(state);
             } return;
-            default: ExternalParser.c(
-                    (ExternalParser) target,
-                    (InputStream) argument,
-                    (Metadata) callback
-            );
+            default: try {
+                // Tika keeps the extraction private, so it is reached by reflection.
+                Method extract = ExternalParser.class.getDeclaredMethod("extractMetadata", InputStream.class, Metadata.class);
+                extract.setAccessible(true);
+                extract.invoke((ExternalParser) target, (InputStream) argument, (Metadata) callback);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -39,10 +39,10 @@ public final class BackgroundConnectionService extends Service {
             return;
         }
         NotificationManager systemService = getSystemService(NotificationManager.class);
-        PlatformNotifications.prepareChannel();
-        NotificationChannel channel = PlatformNotifications.newChannel();
-        PlatformNotifications.configureChannel(channel);
-        PlatformNotifications.completeChannel(channel);
+        PlatformNotifications.placeholder();
+        NotificationChannel channel = PlatformNotifications.createSshSessionChannel();
+        PlatformNotifications.setActiveSessionDescription(channel);
+        PlatformNotifications.hideChannelBadge(channel);
         systemService.createNotificationChannel(channel);
     }
 

@@ -45,26 +45,26 @@ import p2.GeneratedPlugins;
 
 import r3.Checks;
 
-import v2.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import w2.ChannelBridge;
 
 import app.conduit.platform.PlatformChannelHandler;
 
 public final class MainActivity extends EngineActivity {
-    public static final int NONE;
+    public static final int DEFAULT_INDEX;
     public PluginRegistrant pluginHelper;
     public ChannelBridge sshLinkChannel;
     public boolean sshLinkReady;
     public ChannelBridge terminalWidgetChannel;
     public boolean terminalWidgetReady;
-    public MethodResult pendingResult;
+    public MethodChannel.Result engineHolder;
     public final ArrayList pendingSshLinks = new ArrayList<>();
     public final ArrayList pendingSessionOpens = new ArrayList<>();
     public final SpeechRecognizerLauncher launcher;
 
     static {
-        NONE = 0;
+        DEFAULT_INDEX = 0;
     }
 
     public MainActivity() {

@@ -16,9 +16,7 @@ import android.os.Bundle;
 import app.conduit.platform.WidgetConfigCancelListener;
 import app.conduit.platform.WidgetHostClickListener;
 
-import e3.HostEntry;
-
-import f3.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,11 +28,11 @@ import r3.Checks;
 import widget.WidgetRenderer;
 
 public final class TerminalWidgetConfigureActivity extends Activity {
-    public static final int NONE;
+    public static final int initMarker;
     public int widgetId;
 
     static {
-        NONE = 0;
+        initMarker = 0;
     }
 
     @Override
@@ -55,13 +53,13 @@ public final class TerminalWidgetConfigureActivity extends Activity {
             return;
         }
         List hosts = WidgetRenderer.loadHostIds(this);
-        Collection fixedOptions = WidgetRenderer.singleItemList("Follow active tab");
+        Collection fixedOptions = WidgetRenderer.singletonList("Follow active tab");
         List list = hosts;
-        ArrayList hostLabels = new ArrayList(CollectionHelpers.sizeOrDefault(list));
+        ArrayList hostLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            // Only the `first` field of each host entry is shown as the label.
-            hostLabels.add((String) ((HostEntry) it.next()).first);
+            // Only the first field (`g`) of each host entry is shown as the label.
+            hostLabels.add((String) ((e3.c_2) it.next()).g);
         }
         ArrayList items = new ArrayList(hostLabels.size() + fixedOptions.size());
         // The fixed option comes first, so with hosts A and B the items are "Follow active tab",
