@@ -2,8 +2,9 @@
  * Runs one of four jobs chosen by kind, casting target, argument and callback to the types that
  * job needs. Kind 0 sends a byte request over an open USB connection and reports the reply or
  * error to a v2.k_2. Kind 1 runs a q3.a_2 and turns any exception into a code and message. Kind 2
- * finishes a view transition. Every other kind runs ExternalParser's metadata extraction on the stream. Passing objects that do
- * not match the kind fails with ClassCastException at the first cast.
+ * finishes a view transition. Every other kind runs ExternalParser's metadata extraction on the
+ * stream. Passing objects that do not match the kind fails with ClassCastException at the first
+ * cast.
  */
 package app.conduit.platform;
 
