@@ -12,13 +12,16 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
 
 import com.draridor.conduit.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.concurrent.TimeoutException;
 
 public final class PluginRegistrant {
     /** The CTAPHID broadcast channel, used only for INIT. */
@@ -103,6 +106,20 @@ public final class PluginRegistrant {
             throws IOException {
         UsbDeviceConnection usbConnection = (UsbDeviceConnection) binding.view;
         int packetSize = binding.tintResId;
+        // Interrupt IN reports are read through a UsbRequest, set up before the command is sent.
+        UsbRequest input = new UsbRequest();
+        if (!input.initialize(usbConnection, (UsbEndpoint) binding.backgroundTint)) {
+            throw new IOException("USB read setup failed.");
+        }
+        try {
+            return sendAndReceive(usbConnection, input, (UsbEndpoint) binding.secondaryTint, packetSize, channel, cmd, data);
+        } finally {
+            input.close();
+        }
+    }
+
+    private static HidResponse sendAndReceive(UsbDeviceConnection usbConnection, UsbRequest input, UsbEndpoint output,
+            int packetSize, int channel, int cmd, byte[] data) throws IOException {
         byte[] packet = new byte[packetSize];
         writeInt(packet, channel);
         packet[4] = (byte) cmd;
@@ -110,17 +127,16 @@ public final class PluginRegistrant {
         packet[6] = (byte) data.length;
         int sent = Math.min(data.length, packetSize - 7);
         System.arraycopy(data, 0, packet, 7, sent);
-        send(usbConnection, (UsbEndpoint) binding.secondaryTint, packet);
+        send(usbConnection, output, packet);
         for (int seq = 0; sent < data.length; seq++) {
             packet = new byte[packetSize];
             writeInt(packet, channel);
             packet[4] = (byte) seq;
             int part = Math.min(data.length - sent, packetSize - 5);
             System.arraycopy(data, sent, packet, 5, part);
-            send(usbConnection, (UsbEndpoint) binding.secondaryTint, packet);
+            send(usbConnection, output, packet);
             sent += part;
         }
-        UsbEndpoint input = (UsbEndpoint) binding.backgroundTint;
         HidResponse response;
         do {
             response = receive(usbConnection, input, channel, packetSize);
@@ -135,7 +151,7 @@ public final class PluginRegistrant {
         return response;
     }
 
-    private static HidResponse receive(UsbDeviceConnection usbConnection, UsbEndpoint input, int channel, int packetSize)
+    private static HidResponse receive(UsbDeviceConnection usbConnection, UsbRequest input, int channel, int packetSize)
             throws IOException {
         byte[] packet = read(usbConnection, input, packetSize);
         while (readInt(packet, 0) != channel || (packet[4] & 0x80) == 0) {
@@ -161,12 +177,17 @@ public final class PluginRegistrant {
         }
     }
 
-    private static byte[] read(UsbDeviceConnection usbConnection, UsbEndpoint input, int packetSize) throws IOException {
-        byte[] packet = new byte[packetSize];
-        if (usbConnection.bulkTransfer(input, packet, packetSize, TIMEOUT_MS) < 7) {
-            throw new IOException("USB read failed.");
+    private static byte[] read(UsbDeviceConnection usbConnection, UsbRequest input, int packetSize) throws IOException {
+        ByteBuffer packet = ByteBuffer.allocate(packetSize);
+        try {
+            if (!input.queue(packet) || usbConnection.requestWait(TIMEOUT_MS) != input || packet.position() < 7) {
+                throw new IOException("USB read failed.");
+            }
+        } catch (TimeoutException e) {
+            input.cancel();
+            throw new IOException("USB security key did not answer.", e);
         }
-        return packet;
+        return packet.array();
     }
 
     private static int readInt(byte[] bytes, int offset) {
