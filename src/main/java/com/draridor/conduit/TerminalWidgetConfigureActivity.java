@@ -58,8 +58,8 @@ public final class TerminalWidgetConfigureActivity extends Activity {
         ArrayList hostLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            // Only the first field (`g`) of each host entry is shown as the label.
-            hostLabels.add((String) ((e3.c_2) it.next()).g);
+            // Each host entry is an (id, name) pair; its name (`h`) is shown as the label.
+            hostLabels.add((String) ((e3.c_2) it.next()).h);
         }
         ArrayList items = new ArrayList(hostLabels.size() + fixedOptions.size());
         // The fixed option comes first, so with hosts A and B the items are "Follow active tab",
