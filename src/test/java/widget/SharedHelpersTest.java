@@ -1,0 +1,73 @@
+package widget;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.google.crypto.tink.shaded.protobuf.z0;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedHelpersTest {
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    @Test
+    public void poly1305MatchesRfc8439() {
+        byte[] key = hex("85d6be7857556d337f4452fe42d506a80103808afb0db2fd4abff6af4149f51b");
+        byte[] message = "Cryptographic Forum Research Group".getBytes(StandardCharsets.US_ASCII);
+        assertArrayEquals(hex("a8061dc1305136c6c22b8baf0c0127a9"), WidgetRenderer.computePoly1305Tag(key, message));
+        assertThrows(IllegalArgumentException.class, () -> WidgetRenderer.computePoly1305Tag(new byte[16], message));
+    }
+
+    @Test
+    public void littleEndianIntsRoundTrip() {
+        byte[] bytes = new byte[6];
+        WidgetRenderer.writeLittleEndianInt(bytes, 0x1_8070_6050L, 1);
+        assertArrayEquals(new byte[] {0, 0x50, 0x60, 0x70, (byte) 0x80, 0}, bytes);
+        assertEquals(0x8070_6050L, WidgetRenderer.readLittleEndianInt(bytes, 1));
+    }
+
+    @Test
+    public void deepEqualityFollowsNestedArraysListsAndMaps() {
+        Object one = new Object[] {new byte[] {1, 2}, List.of(new double[] {0.0, Double.NaN}), Map.of(new int[] {7}, new float[] {0f})};
+        Object same = new Object[] {new byte[] {1, 2}, List.of(new double[] {-0.0, Double.NaN}), Map.of(new int[] {7}, new float[] {-0f})};
+        Object other = new Object[] {new byte[] {1, 3}, List.of(new double[] {0.0, Double.NaN}), Map.of(new int[] {7}, new float[] {0f})};
+        assertTrue(WidgetRenderer.deepEquals(one, same));
+        assertEquals(WidgetRenderer.deepHashCode(one), WidgetRenderer.deepHashCode(same));
+        assertFalse(WidgetRenderer.deepEquals(one, other));
+        assertFalse(WidgetRenderer.deepEquals(new int[] {1}, new long[] {1}));
+    }
+
+    @Test
+    public void protobufListGrowsAndShifts() {
+        z0 list = (z0) z0.k.a(0);
+        for (int i = 0; i < 12; i++) {
+            list.add(i);
+        }
+        assertEquals(12, list.size());
+        assertEquals(11, list.get(11));
+        assertEquals(0, list.remove(0));
+        assertEquals(1, list.get(0));
+        list.add(0, "first");
+        list.add(12, "last");
+        assertEquals(List.of("first", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, "last"), list);
+        IndexOutOfBoundsException outside = assertThrows(IndexOutOfBoundsException.class, () -> list.get(13));
+        assertEquals("Index:13, Size:13", outside.getMessage());
+        assertThrows(UnsupportedOperationException.class, () -> z0.k.add("shared"));
+    }
+}
