@@ -1,5 +1,6 @@
 /* Stand-in for renamed library code: AndroidX ViewCompat (a = per-view map, c = unhandled key dispatch,
- * d = save attribute data), handed on to the platform and to WidgetRenderer's unhandled-key routing. */
+ * d = save attribute data, and the unhandled-key listener type), handed on to the platform and to
+ * WidgetRenderer's unhandled-key routing. */
 package e0;
 
 import android.content.Context;
@@ -13,6 +14,10 @@ import java.util.WeakHashMap;
 
 public final class f0_2 {
     public static final WeakHashMap a = new WeakHashMap();
+
+    public interface OnUnhandledKeyEventListenerCompat {
+        boolean onUnhandledKeyEvent(View view, KeyEvent event);
+    }
 
     public static boolean c(View view, KeyEvent event) {
         return widget.WidgetRenderer.dispatchUnhandledKey(view, event);

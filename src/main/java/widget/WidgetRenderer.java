@@ -1367,8 +1367,9 @@ public abstract class WidgetRenderer {
             return true;
         }
         for (int size = listeners.size() - 1; size >= 0; size--) {
-            listeners.get(size).getClass();
-            throw new ClassCastException();
+            if (((f0_2.OnUnhandledKeyEventListenerCompat) listeners.get(size)).onUnhandledKeyEvent(view, event)) {
+                break;
+            }
         }
         return true;
     }

@@ -6,15 +6,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Build;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.draridor.conduit.R;
 import com.google.crypto.tink.shaded.protobuf.z0;
 
+import e0.e0_2;
+import e0.f0_2;
+
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedHelpersTest {
@@ -69,5 +83,29 @@ public class SharedHelpersTest {
         IndexOutOfBoundsException outside = assertThrows(IndexOutOfBoundsException.class, () -> list.get(13));
         assertEquals("Index:13, Size:13", outside.getMessage());
         assertThrows(UnsupportedOperationException.class, () -> z0.k.add("shared"));
+    }
+
+    @Test
+    public void unhandledKeyUpBelowApi28ReachesTheMappedViewsListeners() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = new View(activity);
+        activity.setContentView(view);
+        List<KeyEvent> seen = new ArrayList<>();
+        f0_2.OnUnhandledKeyEventListenerCompat listener = (v, event) -> seen.add(event);
+        view.setTag(R.id.tag_unhandled_key_listeners, new ArrayList<>(List.of(listener)));
+        e0_2 manager = new e0_2();
+        manager.b = new SparseArray<>();
+        manager.b.put(KeyEvent.KEYCODE_A, new WeakReference<>(view));
+        view.setTag(R.id.tag_unhandled_key_event_manager, manager);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        try {
+            assertTrue(WidgetRenderer.dispatchUnhandledKey(view, up));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(List.of(up), seen);
+        assertEquals(0, manager.b.size());
     }
 }
