@@ -95,6 +95,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
 
 import l.p0_2;
 
@@ -334,7 +335,7 @@ public abstract class WidgetRenderer {
      * returned unchanged.
      */
     public static h3.h_2 minusKey(h3.f_2 element, h3.g_2 key) {
-        return r3.g_2.a(element.getKey(), key) ? h3.i_2.g : element;
+        return Intrinsics.areEqual(element.getKey(), key) ? h3.i_2.g : element;
     }
 
     public static void walkParentViews(InputConnection inputConnection, EditorInfo editorInfo, TextView textView) {

@@ -6,6 +6,8 @@ package app.conduit.platform;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class HidResponse {
     public final int cmd;
 
@@ -22,7 +24,7 @@ public final class HidResponse {
         if (!(object instanceof HidResponse)) return false;
         HidResponse other = (HidResponse) object;
         if (cmd != other.cmd) return false;
-        if (!r3.g_2.a(data, other.data)) return false;
+        if (!Intrinsics.areEqual(data, other.data)) return false;
         return true;
     }
 

@@ -1,13 +1,15 @@
 /*
  * Immutable value holding one USB device together with the interface and the input and output
  * endpoints chosen on it. Two candidates are equal when all four fields compare equal through
- * r3.g_2.a, and the hash combines the same four fields.
+ * Intrinsics.areEqual, and the hash combines the same four fields.
  */
 package app.conduit.platform;
 
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UsbCandidate {
     public final UsbDevice device;
@@ -35,10 +37,10 @@ public final class UsbCandidate {
         if (this == object) return true;
         if (!(object instanceof UsbCandidate)) return false;
         UsbCandidate other = (UsbCandidate) object;
-        if (!r3.g_2.a(device, other.device)) return false;
-        if (!r3.g_2.a(usbInterface, other.usbInterface)) return false;
-        if (!r3.g_2.a(input, other.input)) return false;
-        if (!r3.g_2.a(output, other.output)) return false;
+        if (!Intrinsics.areEqual(device, other.device)) return false;
+        if (!Intrinsics.areEqual(usbInterface, other.usbInterface)) return false;
+        if (!Intrinsics.areEqual(input, other.input)) return false;
+        if (!Intrinsics.areEqual(output, other.output)) return false;
         return true;
     }
 

@@ -12,6 +12,8 @@ import android.content.Intent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UsbPermissionReceiver extends BroadcastReceiver {
     public final String permissionAction;
 
@@ -43,11 +45,11 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        r3.g_2.e(context, "context");
-        r3.g_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Ignores other actions. compareAndSet lets only the first matching broadcast through,
         // even if several arrive.
-        if (r3.g_2.a(intent.getAction(), this.permissionAction) && this.handled.compareAndSet(false, true)) {
+        if (Intrinsics.areEqual(intent.getAction(), this.permissionAction) && this.handled.compareAndSet(false, true)) {
             try {
                 // The receiver removes itself. An IllegalArgumentException, thrown when it is no
                 // longer registered, is swallowed so the result is still reported.

@@ -14,6 +14,8 @@ import com.draridor.conduit.TerminalWidgetConfigureActivity;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binds the chosen host (or none for the first item) to the widget being
  * configured, refreshes the widget and finishes the activity.
@@ -46,7 +48,7 @@ public final class WidgetHostClickListener implements DialogInterface.OnClickLis
         int[] andrApiWidget = new int[1];
         TerminalWidgetConfigureActivity configActivity = this.activity;
         int id = configActivity.widgetId;
-        r3.g_2.e(hostKey, "hostId");
+        Intrinsics.checkNotNullParameter(hostKey, "hostId");
         SharedPreferences prefs =
                 configActivity.getSharedPreferences("terminal_widget_bindings", 0);
         SharedPreferences.Editor editor = prefs.edit();
@@ -59,7 +61,7 @@ public final class WidgetHostClickListener implements DialogInterface.OnClickLis
         TerminalWidgetConfigureActivity resultActivity = this.activity;
         Intent replyIntent = new Intent()
                 .putExtra("appWidgetId", resultActivity.widgetId);
-        r3.g_2.d(replyIntent, "putExtra(...)");
+        Intrinsics.checkNotNullExpressionValue(replyIntent, "putExtra(...)");
         // -1 is Activity.RESULT_OK. The appWidgetId extra tells the widget host which widget
         // finished configuring.
         resultActivity.setResult(-1, replyIntent);

@@ -10,15 +10,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import r3.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import widget.WidgetRenderer;
 
 public final class KeepaliveNotificationReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.paramNotNull(context, "context");
-        Checks.paramNotNull(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         boolean isRunning = BackgroundConnectionService.running;
         if (!BackgroundConnectionService.running) {
             return;

@@ -43,7 +43,7 @@ import m2.Engine;
 
 import p2.GeneratedPlugins;
 
-import r3.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -99,7 +99,7 @@ public final class MainActivity extends EngineActivity {
     }
 
     public final void handleOpenSessionIntent(Intent intent) {
-        if (intent != null && Checks.equal(intent.getAction(), "com.example.conduit.OPEN_SESSION")) {
+        if (intent != null && Intrinsics.areEqual(intent.getAction(), "com.example.conduit.OPEN_SESSION")) {
             String stringExtra = intent.getStringExtra("host_id");
             if (stringExtra == null) {
                 stringExtra = "";
@@ -127,14 +127,14 @@ public final class MainActivity extends EngineActivity {
     }
 
     public final void handleSshIntent(Intent intent) {
-        if (intent != null && Checks.equal(intent.getAction(), "android.intent.action.VIEW")) {
+        if (intent != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW")) {
             Uri data = intent.getData();
             if (data != null && "ssh".equalsIgnoreCase(data.getScheme())) {
                 // Clearing the data consumes the link, so re-handling the same intent does not
                 // deliver it again.
                 intent.setData(null);
                 String link = data.toString();
-                Checks.valueNotNull(link, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(link, "toString(...)");
                 ChannelBridge channelBridge = this.sshLinkChannel;
                 if (channelBridge != null && this.sshLinkReady) {
                     channelBridge.invoke("link", link, null);
@@ -159,7 +159,7 @@ public final class MainActivity extends EngineActivity {
 
     @Override
     public final void configureEngine(Engine flutterEngine) {
-        Checks.paramNotNull(flutterEngine, "flutterEngine");
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         EngineExecutor executor = flutterEngine.executor;
         EngineFragment fragment = flutterFragment;
         if (fragment == null) {
@@ -192,7 +192,7 @@ public final class MainActivity extends EngineActivity {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        Checks.paramNotNull(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // Replacing the stored intent means later `getIntent` calls see this one, not the original
         // launch intent.

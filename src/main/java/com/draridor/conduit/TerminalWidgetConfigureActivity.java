@@ -23,7 +23,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import r3.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import widget.WidgetRenderer;
 
@@ -44,7 +44,7 @@ public final class TerminalWidgetConfigureActivity extends Activity {
         // as no widget.
         this.widgetId = (intent == null || (extras = intent.getExtras()) == null) ? 0 : extras.getInt("appWidgetId", 0);
         Intent resultIntent = new Intent().putExtra("appWidgetId", this.widgetId);
-        Checks.valueNotNull(resultIntent, "putExtra(...)");
+        Intrinsics.checkNotNullExpressionValue(resultIntent, "putExtra(...)");
         // A cancelled result (0) is set first so that leaving the screen without choosing reports
         // cancellation for this widget id.
         setResult(0, resultIntent);
