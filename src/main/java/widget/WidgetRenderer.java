@@ -72,10 +72,6 @@ import com.draridor.conduit.TerminalWidgetProvider;
 
 import e0.f0_2;
 
-import f3.j_2;
-import f3.r_2;
-import f3.u_2;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -94,8 +90,18 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import kotlin.Pair;
 import kotlin.Result;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import l.p0_2;
 
@@ -103,8 +109,6 @@ import o.q_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import q3.l_2;
 
 import t1.e0_2;
 
@@ -215,13 +219,13 @@ public abstract class WidgetRenderer {
 
     /**
      * Reads the stored host list as a JSON array of objects, such as [{"id":"a1","name":"Box"}].
-     * It returns one `e3.c_2(id, name)` pair per object. A missing or unparsable "hosts" string
-     * returns `r_2.g` instead.
+     * It returns one (id, name) `Pair` per object. A missing or unparsable "hosts" string
+     * returns an empty list instead.
      */
     public static List loadHostIds(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences("terminal_widget_bindings", 0);
         String hostsRaw = prefs.getString("hosts", null);
-        if (hostsRaw == null) return r_2.g;
+        if (hostsRaw == null) return EmptyList.INSTANCE;
         Object arrParsed;
         try {
             // Parse errors are turned into a failure value by `createFailure` and then mapped to
@@ -232,19 +236,18 @@ public abstract class WidgetRenderer {
         }
         if (arrParsed instanceof Result.Failure) arrParsed = null;
         JSONArray arr = (JSONArray) arrParsed;
-        if (arr == null) return r_2.g;
-        u3.a_2 range = o3.a_2.t(0, arr.length());
+        if (arr == null) return EmptyList.INSTANCE;
+        IntRange range = RangesKt.until(0, arr.length());
         ArrayList result = new ArrayList<>();
-        Iterator iterator = range.iterator();
+        IntIterator indices = range.iterator();
         while (true) {
-            u3.b_2 indices = (u3.b_2) iterator;
-            // The loop ends when the range iterator's `i` flag is false, after every index has
+            // The loop ends when the range iterator has no next index, after every index has
             // been visited.
-            if (!indices.i) {
+            if (!indices.hasNext()) {
                 return result;
             }
             JSONObject obj = arr.optJSONObject(indices.nextInt());
-            e3.c_2 hostEntry = null;
+            Pair hostEntry = null;
             if (obj != null) {
                 String hid = obj.optString("id");
                 // An empty "id" is treated as absent, so that element is skipped rather than added
@@ -254,7 +257,7 @@ public abstract class WidgetRenderer {
                     // The display name falls back to the id, so {"id":"a1"} yields the pair (a1,
                     // a1).
                     String name = obj.optString("name", hid);
-                    hostEntry = new e3.c_2(hid, name);
+                    hostEntry = new Pair(hid, name);
                 }
             }
             if (hostEntry != null) result.add(hostEntry);
@@ -425,7 +428,7 @@ public abstract class WidgetRenderer {
 
         // Host names are loaded once per call and turned into an id-to-name map, which every
         // widget in the loop shares.
-        Map<String, String> hostNames = u_2.i0(loadHostIds(appCtx));
+        Map<String, String> hostNames = MapsKt.toMap(loadHostIds(appCtx));
         for (int widgetId : widgetIds) {
             // Each widget's binding is stored under "w" plus its id; for example, widget 42 reads
             // key "w42". An empty stored value counts as unbound.
@@ -639,11 +642,11 @@ public abstract class WidgetRenderer {
                     throw new IllegalArgumentException("Requested element count " + visRows + " is less than zero.");
                 }
                 if (visRows == 0) {
-                    rows = r_2.g;
+                    rows = EmptyList.INSTANCE;
                 } else if (visRows >= allRows.size()) {
-                    rows = j_2.j0(allRows);
+                    rows = CollectionsKt.toList(allRows);
                 } else if (visRows == 1) {
-                    rows = singletonList(j_2.g0(allRows));
+                    rows = singletonList(CollectionsKt.last(allRows));
                 } else {
                     ArrayList<List<TerminalCell>> result = new ArrayList<>(visRows);
                     int startRow = allRows.size() - visRows;
@@ -684,8 +687,8 @@ public abstract class WidgetRenderer {
                             canvas.drawRect(x, y, x + cellW, y + rowH, bgPaint2);
                         }
                         // The background is still drawn for these cells, but the text draw is
-                        // skipped when bit 64 is set or `x3.c_2.F` accepts the text.
-                        boolean onlySpace = (attrs & 64) != 0 || x3.c_2.F(s);
+                        // skipped when bit 64 is set or the text is blank.
+                        boolean onlySpace = (attrs & 64) != 0 || StringsKt.isBlank(s);
                         if (!onlySpace) {
                             // Every text style is set again for each cell because one paint is
                             // shared. Otherwise a previous cell's bold, skew, underline or strike
@@ -857,7 +860,7 @@ public abstract class WidgetRenderer {
      * collection itself prints as "(this Collection)", which stops endless recursion through its
      * own `toString`.
      */
-    public static final String collectionToString(Object[] elements, int offset, int length, f3.f_2 collection) {
+    public static final String collectionToString(Object[] elements, int offset, int length, AbstractCollection collection) {
         StringBuilder builder = new StringBuilder(length * 3 + 2);
         builder.append("[");
         for (int index = 0; index < length; index++) {
@@ -917,11 +920,11 @@ public abstract class WidgetRenderer {
      * type in the chain decides how the value is stored, and a value matching none throws
      * `IllegalArgumentException`.
      */
-    public static final Bundle bundleOf(e3.c_2... pairs) {
+    public static final Bundle bundleOf(Pair... pairs) {
         Bundle bundle = new Bundle(pairs.length);
-        for (e3.c_2 pair : pairs) {
-            String key = (String) pair.g;
-            Object value = pair.h;
+        for (Pair pair : pairs) {
+            String key = (String) pair.getFirst();
+            Object value = pair.getSecond();
             if (value == null) {
                 bundle.putString(key, null);
             } else if (value instanceof Boolean) {
@@ -1558,7 +1561,7 @@ public abstract class WidgetRenderer {
 
     public abstract Object parseResult(int resultCode, Intent intent);
 
-    public abstract WidgetRenderer withCallback(String key, l_2 callback);
+    public abstract WidgetRenderer withCallback(String key, Function1 callback);
 
     public abstract void setEnabled(boolean enabled);
 

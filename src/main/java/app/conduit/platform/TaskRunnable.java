@@ -1,7 +1,7 @@
 /*
  * Runs one of four jobs chosen by kind, casting target, argument and callback to the types that
  * job needs. Kind 0 sends a byte request over an open USB connection and reports the reply or
- * error to a v2.k_2. Kind 1 runs a q3.a_2 and turns any exception into a code and message. Kind 2
+ * error to a v2.k_2. Kind 1 runs a Function0 and turns any exception into a code and message. Kind 2
  * finishes a view transition. Every other kind runs ExternalParser's metadata extraction on the
  * stream. Passing objects that do not match the kind fails with ClassCastException at the first
  * cast.
@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+
+import kotlin.jvm.functions.Function0;
 
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
@@ -73,11 +75,11 @@ public final class TaskRunnable implements Runnable {
                 }
             } return;
             case 1: {
-                q3.a_2 reader = (q3.a_2) target;
+                Function0 reader = (Function0) target;
                 String mode = (String) argument;
                 j2.k_2 result = (j2.k_2) callback;
                 try {
-                    reader.a();
+                    reader.invoke();
                 } catch (Exception e) {
                     WeakReference activityRef = j2.m_2.g;
                     Log.e("j2.m", mode + " error", e);

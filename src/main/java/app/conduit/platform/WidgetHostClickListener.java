@@ -2,7 +2,7 @@
  * Handles a tap in the host-picking dialog of the widget configuration screen. It maps the tapped
  * row to a host key, stores it under the widget's id in the "terminal_widget_bindings"
  * preferences, redraws that widget, and returns an OK result with the widget id before finishing.
- * Row 0 stores an empty key. Any other row reads field g from the host at position row minus one.
+ * Row 0 stores an empty key. Any other row reads the id, the first value of the host pair at position row minus one.
  */
 package app.conduit.platform;
 
@@ -14,6 +14,7 @@ import com.draridor.conduit.TerminalWidgetConfigureActivity;
 
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -22,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WidgetHostClickListener implements DialogInterface.OnClickListener {
     /**
-     * Entries are cast to e3.c_2 when read. The list has no entry for dialog row 0.
+     * Entries are cast to Pair when read. The list has no entry for dialog row 0.
      */
     public final Object hosts;
 
@@ -42,7 +43,7 @@ public final class WidgetHostClickListener implements DialogInterface.OnClickLis
             int marker = TerminalWidgetConfigureActivity.initMarker;
             // The dialog rows are one ahead of the list. For example, tapping row 3 reads
             // hosts.get(2).
-            hostKey = (String) ((e3.c_2) ((List) this.hosts).get(which - 1)).g;
+            hostKey = (String) ((Pair) ((List) this.hosts).get(which - 1)).getFirst();
         }
         // updateWidgets takes an array of ids, so a one-element array carries just this widget.
         int[] andrApiWidget = new int[1];

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import app.conduit.platform.WidgetConfigCancelListener;
 import app.conduit.platform.WidgetHostClickListener;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
@@ -58,8 +59,8 @@ public final class TerminalWidgetConfigureActivity extends Activity {
         ArrayList hostLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            // Each host entry is an (id, name) pair; its name (`h`) is shown as the label.
-            hostLabels.add((String) ((e3.c_2) it.next()).h);
+            // Each host entry is an (id, name) pair; its name is shown as the label.
+            hostLabels.add((String) ((Pair) it.next()).getSecond());
         }
         ArrayList items = new ArrayList(hostLabels.size() + fixedOptions.size());
         // The fixed option comes first, so with hosts A and B the items are "Follow active tab",
