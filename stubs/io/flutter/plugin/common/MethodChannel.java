@@ -2,20 +2,12 @@
 package io.flutter.plugin.common;
 
 public final class MethodChannel {
-    public interface Result extends v2.k_2 {
+    public interface Result {
         void success(Object result);
 
         void error(String code, String message, Object details);
 
         void notImplemented();
-
-        default void c(Object result) {
-            success(result);
-        }
-
-        default void b(String code, String message, Object details) {
-            error(code, message, details);
-        }
     }
 
     public interface MethodCallHandler {

@@ -88,7 +88,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
     public final int group;
     /**
      * Activity every branch works through, both as the Context for system services and as the
-     * holder of shared state such as engineHolder, pluginHelper and the pending queues.
+     * holder of shared state such as engineHolder, fidoUsbTransport and the pending queues.
      */
     public final MainActivity activity;
 
@@ -195,9 +195,9 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                 MainActivity mainActivity3 = this.activity;
                 int i11 = MainActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
-                // pluginHelper holds the activity's FIDO USB transport; when it is not set, the
+                // fidoUsbTransport holds the activity's FIDO USB transport; when it is not set, the
                 // branch throws Kotlin's uninitialized-property error instead of replying.
-                PluginRegistrant fidoUsbTransport = mainActivity3.pluginHelper;
+                FidoUsbTransport fidoUsbTransport = mainActivity3.fidoUsbTransport;
                 if (fidoUsbTransport != null) {
                     switch ((String) methodCall.method) {
                         case "close":

@@ -1,10 +1,10 @@
 /*
  * Runs one of four jobs chosen by kind, casting target, argument and callback to the types that
  * job needs. Kind 0 sends a byte request over an open USB connection and reports the reply or
- * error to a v2.k_2. Kind 1 runs a Function0 and turns any exception into a code and message. Kind 2
- * finishes a view transition. Every other kind runs ExternalParser's metadata extraction on the
- * stream. Passing objects that do not match the kind fails with ClassCastException at the first
- * cast.
+ * error to a MethodChannel.Result. Kind 1 runs a Function0 and turns any exception into a code
+ * and message. Kind 2 finishes a view transition. Every other kind runs ExternalParser's metadata
+ * extraction on the stream. Passing objects that do not match the kind fails with
+ * ClassCastException at the first cast.
  */
 package app.conduit.platform;
 
@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.jvm.functions.Function0;
 
@@ -48,9 +50,9 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                PluginRegistrant transport = (PluginRegistrant) target;
+                FidoUsbTransport transport = (FidoUsbTransport) target;
                 byte[] data = (byte[]) argument;
-                v2.k_2 result = (v2.k_2) callback;
+                MethodChannel.Result result = (MethodChannel.Result) callback;
                 try {
                     byte[] response;
                     // Reading the connection and sending the request happen under the same lock.
@@ -62,12 +64,12 @@ public final class TaskRunnable implements Runnable {
                         if (binding == null) {
                             throw new IllegalStateException("USB security key is not open.");
                         }
-                        response = PluginRegistrant.transceive(binding, data);
+                        response = FidoUsbTransport.transceive(binding, data);
                     }
-                    result.c(response);
+                    result.success(response);
                 } catch (Throwable t) {
                     String message = t.getMessage();
-                    result.b(
+                    result.error(
                             "usb_ctap",
                             (message == null) ? "USB security key failed." : message,
                             null

@@ -1,6 +1,6 @@
 /*
  * Waits for the USB permission broadcast for one device candidate and acts on it at most once. On
- * a grant, it opens the key on a new thread and reports through the stored v2.k_2. On a denial, it
+ * a grant, it opens the key on a new thread and reports through the stored MethodChannel.Result. On a denial, it
  * reports "permission_denied". The shared AtomicBoolean is what limits handling to a single
  * broadcast.
  */
@@ -9,6 +9,8 @@ package app.conduit.platform;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -23,24 +25,24 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
      */
     public final AtomicBoolean handled;
 
-    public final v2.k_2 callback;
+    public final MethodChannel.Result callback;
 
-    public final PluginRegistrant keyHelper;
+    public final FidoUsbTransport transport;
 
     public final UsbCandidate candidate;
 
     public UsbPermissionReceiver(
-            String str,
-            AtomicBoolean atomicBoolean,
-            v2.k_2 methodChannel_Result,
-            PluginRegistrant usbKeyTransport,
-            UsbCandidate usbCandidate
+            String permissionAction,
+            AtomicBoolean handled,
+            MethodChannel.Result callback,
+            FidoUsbTransport transport,
+            UsbCandidate candidate
     ) {
-        this.permissionAction = str;
-        this.handled = atomicBoolean;
-        this.callback = methodChannel_Result;
-        this.keyHelper = usbKeyTransport;
-        this.candidate = usbCandidate;
+        this.permissionAction = permissionAction;
+        this.handled = handled;
+        this.callback = callback;
+        this.transport = transport;
+        this.candidate = candidate;
     }
 
     @Override
@@ -57,9 +59,9 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
             } catch (IllegalArgumentException ignored) {}
             // A missing "permission" extra counts as denied, because the default is false.
             boolean granted = intent.getBooleanExtra("permission", false);
-            v2.k_2 result = this.callback;
+            MethodChannel.Result result = this.callback;
             if (!granted) {
-                result.b(
+                result.error(
                         "permission_denied",
                         "USB security key permission was denied.",
                         null
@@ -69,7 +71,7 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
             // Opening runs on a new thread so it stays off the broadcast thread. Kind 1 takes
             // UsbOpenRunnable's default branch.
             new Thread(
-                    new UsbOpenRunnable(this.keyHelper, this.candidate, result, 1)
+                    new UsbOpenRunnable(this.transport, this.candidate, result, 1)
             ).start();
         }
     }

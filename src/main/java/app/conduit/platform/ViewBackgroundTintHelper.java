@@ -241,7 +241,7 @@ public final class ViewBackgroundTintHelper {
     /**
      * Builds the USB variant. The connection, interface, input and output endpoints and max packet
      * size go into the view, tintCache, backgroundTint, secondaryTint and tintResId fields.
-     * combinedTint is set to PluginRegistrant.defaultChannel.
+     * combinedTint is set to FidoUsbTransport.defaultChannel.
      */
     public ViewBackgroundTintHelper(
             UsbDeviceConnection connection,
@@ -255,6 +255,6 @@ public final class ViewBackgroundTintHelper {
         this.backgroundTint = input;
         this.secondaryTint = output;
         this.tintResId = maxPacketSize;
-        this.combinedTint = PluginRegistrant.defaultChannel;
+        this.combinedTint = FidoUsbTransport.defaultChannel;
     }
 }

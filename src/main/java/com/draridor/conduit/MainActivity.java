@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import b.ResultRegistry;
 
-import app.conduit.platform.PluginRegistrant;
+import app.conduit.platform.FidoUsbTransport;
 
 import d.LifecycleHolder;
 import d.RegistrationObserver;
@@ -53,7 +53,7 @@ import app.conduit.platform.PlatformChannelHandler;
 
 public final class MainActivity extends EngineActivity {
     public static final int DEFAULT_INDEX;
-    public PluginRegistrant pluginHelper;
+    public FidoUsbTransport fidoUsbTransport;
     public ChannelBridge sshLinkChannel;
     public boolean sshLinkReady;
     public ChannelBridge terminalWidgetChannel;
@@ -170,7 +170,7 @@ public final class MainActivity extends EngineActivity {
         if (fragment == null || !fragment.delegate.ready) {
             GeneratedPlugins.registerAll(flutterEngine);
         }
-        this.pluginHelper = new PluginRegistrant(this);
+        this.fidoUsbTransport = new FidoUsbTransport(this);
         Messenger messenger = (Messenger) executor.messenger;
         // Each channel gets a `PlatformChannelHandler` whose second argument (1 to 6 here, 0 in
         // the constructor) selects which behaviour it provides.

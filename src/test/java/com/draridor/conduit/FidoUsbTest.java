@@ -105,7 +105,7 @@ public class FidoUsbTest {
         Messenger.Reply open = call("open", null);
         assertTrue(open.await());
         assertNull(open.errorCode);
-        ShadowUsbDeviceConnection key = shadowOf((UsbDeviceConnection) activity.pluginHelper.connection.view);
+        ShadowUsbDeviceConnection key = shadowOf((UsbDeviceConnection) activity.fidoUsbTransport.connection.view);
 
         byte[] command = new byte[70];
         Arrays.fill(command, (byte) 0x41);
@@ -144,7 +144,7 @@ public class FidoUsbTest {
         assertEquals("CTAPHID error 1.", failed.errorMessage);
 
         assertTrue(call("close", null).await());
-        assertNull(activity.pluginHelper.connection);
+        assertNull(activity.fidoUsbTransport.connection);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class FidoUsbTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(granted.await());
         assertNull(granted.errorCode);
-        assertTrue(activity.pluginHelper.connection != null);
+        assertTrue(activity.fidoUsbTransport.connection != null);
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.concurrent.TimeoutException;
 
-public final class PluginRegistrant {
+public final class FidoUsbTransport {
     /** The CTAPHID broadcast channel, used only for INIT. */
     public static final int defaultChannel = 0xffffffff;
     private static final int CMD_INIT = 0x86;
@@ -38,7 +38,7 @@ public final class PluginRegistrant {
     /** The open key, or null when none is open. */
     public ViewBackgroundTintHelper connection;
 
-    public PluginRegistrant(MainActivity activity) {
+    public FidoUsbTransport(MainActivity activity) {
         this.activity = activity;
         this.usbManager = activity.getSystemService(UsbManager.class);
     }
