@@ -4,11 +4,9 @@ package e0;
 import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 public final class e0_2 {
-    public static final ArrayList d = new ArrayList();
     public WeakHashMap a;
     public SparseArray b;
     public WeakReference c;

@@ -1,4 +1,4 @@
-/* Stand-in for renamed library code: AndroidX ViewCompat (a = per-view map, c = unhandled key dispatch,
+/* Stand-in for renamed library code: AndroidX ViewCompat (c = unhandled key dispatch,
  * d = save attribute data, and the unhandled-key listener type), handed on to the platform and to
  * WidgetRenderer's unhandled-key routing. */
 package e0;
@@ -10,11 +10,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import java.util.WeakHashMap;
-
 public final class f0_2 {
-    public static final WeakHashMap a = new WeakHashMap();
-
     public interface OnUnhandledKeyEventListenerCompat {
         boolean onUnhandledKeyEvent(View view, KeyEvent event);
     }

@@ -88,7 +88,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import kotlin.Pair;
 import kotlin.Result;
@@ -1320,11 +1319,9 @@ public abstract class WidgetRenderer {
      * claimed.
      */
     public static boolean dispatchUnhandledKey(View v, KeyEvent event) {
-        WeakHashMap viewTagMap = f0_2.a;
         if (Build.VERSION.SDK_INT >= 28) {
             return false;
         }
-        ArrayList arrayList = e0.e0_2.d;
         e0.e0_2 manager = (e0.e0_2) v.getTag(R.id.tag_unhandled_key_event_manager);
         if (manager == null) {
             manager = new e0.e0_2();

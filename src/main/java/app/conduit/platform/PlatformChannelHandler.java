@@ -88,7 +88,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
     public final int group;
     /**
      * Activity every branch works through, both as the Context for system services and as the
-     * holder of shared state such as engineHolder, fidoUsbTransport and the pending queues.
+     * holder of shared state such as voiceInputResult, fidoUsbTransport and the pending queues.
      */
     public final MainActivity activity;
 
@@ -108,7 +108,6 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
     @Override
     public void onActivityResult(Object obj) {
         ActivityResult activityResultData = (ActivityResult) obj;
-        int i10 = MainActivity.DEFAULT_INDEX;
         Intent intent = activityResultData.getData();
         String str = null;
         // getData is null when the activity returned no intent, so this null check keeps a
@@ -121,14 +120,14 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
             }
         }
         MainActivity mainActivity = this.activity;
-        MethodChannel.Result methodResult = mainActivity.engineHolder;
-        // engineHolder is null when no voiceInput call is waiting, and the phrase is then dropped.
+        MethodChannel.Result methodResult = mainActivity.voiceInputResult;
+        // voiceInputResult is null when no voiceInput call is waiting, and the phrase is then dropped.
         if (methodResult != null) {
             methodResult.success(str);
         }
         // Cleared after answering so a second result or a later voiceInput cannot reply twice to
         // the same MethodChannel.Result, which the Flutter channel does not allow.
-        mainActivity.engineHolder = null;
+        mainActivity.voiceInputResult = null;
     }
 
     @Override
@@ -139,7 +138,6 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
         switch (this.group) {
             case 1:
                 MainActivity mainActivity2 = this.activity;
-                int i102 = MainActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
                 String str2 = (String) methodCall.method;
                 // String switch done by hashCode, with each hash match confirmed by equals, so
@@ -152,7 +150,6 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             // to the service as the session_count extra.
                             Integer num = (Integer) methodCall.argument("sessionCount");
                             int intValue = num != null ? num.intValue() : 0;
-                            boolean z = BackgroundConnectionService.running;
                             Intent intent2 = new Intent(mainActivity2, BackgroundConnectionService.class);
                             intent2.putExtra("session_count", intValue);
                             // From API 26 a service started from the app has to be started as a
@@ -169,7 +166,6 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             return;
                         }
                     } else if (str2.equals("stop")) {
-                        boolean z2 = BackgroundConnectionService.running;
                         Intent intent3 = new Intent(mainActivity2, BackgroundConnectionService.class);
                         // stopService is called whether or not the service is running, and its
                         // boolean result is ignored; the reply is success either way.
@@ -193,7 +189,6 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                 return;
             case 2:
                 MainActivity mainActivity3 = this.activity;
-                int i11 = MainActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
                 // fidoUsbTransport holds the activity's FIDO USB transport; when it is not set, the
                 // branch throws Kotlin's uninitialized-property error instead of replying.
@@ -304,7 +299,6 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                 return;
             case 3:
                 MainActivity mainActivity5 = this.activity;
-                int i14 = MainActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
                 String str3 = (String) methodCall.method;
                 // Builds one snapshot map: native library and files directories, the external
@@ -352,7 +346,6 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                 }
             case 4:
                 MainActivity mainActivity6 = this.activity;
-                int i15 = MainActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
                 if (((String) methodCall.method).equals("takePendingLinks")) {
                     // sshLinkReady is set to true on every call and is not reset here.
@@ -368,7 +361,6 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                 return;
             case 5:
                 MainActivity mainActivity7 = this.activity;
-                int i16 = MainActivity.DEFAULT_INDEX;
                 // Shared empty fallback for list arguments that are missing or of the wrong type;
                 // setHosts reassigns it to the given list.
                 List result2 = EmptyList.INSTANCE;
@@ -844,19 +836,18 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                 return;
             default:
                 MainActivity mainActivity8 = this.activity;
-                int i20 = MainActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
                 String str14 = (String) methodCall.method;
                 switch (str14) {
                     case "voiceInput": {
                         // A voiceInput still waiting is answered with null first, because there is
                         // one reply slot and every Result must be answered.
-                        MethodChannel.Result methodResult2 = mainActivity8.engineHolder;
+                        MethodChannel.Result methodResult2 = mainActivity8.voiceInputResult;
                         if (methodResult2 != null) {
                             methodResult2.success(null);
                         }
                         // The new reply is saved before launching so onActivityResult can find it.
-                        mainActivity8.engineHolder = methodResult;
+                        mainActivity8.voiceInputResult = methodResult;
                         Object obj19 = Unit.INSTANCE;
                         try {
                             ActivityResultLauncher speechRecognizerLauncher = mainActivity8.launcher;
@@ -872,7 +863,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         // is cleared and the caller gets null now; otherwise the reply waits for
                         // onActivityResult.
                         if (obj19 instanceof Failure) {
-                            mainActivity8.engineHolder = null;
+                            mainActivity8.voiceInputResult = null;
                             methodResult.success(null);
                             return;
                         }

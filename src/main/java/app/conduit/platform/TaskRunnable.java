@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -83,7 +82,6 @@ public final class TaskRunnable implements Runnable {
                 try {
                     reader.invoke();
                 } catch (Exception e) {
-                    WeakReference activityRef = j2.m_2.g;
                     Log.e("j2.m", mode + " error", e);
                     String details = e.getLocalizedMessage();
                     // Checks run in this order and the first match wins. For example, an

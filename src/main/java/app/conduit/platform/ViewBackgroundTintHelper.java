@@ -20,8 +20,6 @@ import android.view.View;
 
 import e0.f0_2;
 
-import java.util.WeakHashMap;
-
 import l.g2_2;
 import l.t_2;
 import l.y0_2;
@@ -80,7 +78,6 @@ public final class ViewBackgroundTintHelper {
             standard.d = false;
             standard.b = null;
             standard.c = false;
-            WeakHashMap viewCompatMap = f0_2.a;
             ColorStateList viewTint = view.getBackgroundTintList();
             if (viewTint != null) {
                 standard.d = true;

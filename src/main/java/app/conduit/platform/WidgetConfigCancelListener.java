@@ -16,7 +16,6 @@ public final class WidgetConfigCancelListener implements DialogInterface.OnCance
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        int marker = TerminalWidgetConfigureActivity.initMarker;
         // No result is set before finishing, so the activity returns the default RESULT_CANCELED
         // and the host treats the widget as not configured.
         this.activity.finish();

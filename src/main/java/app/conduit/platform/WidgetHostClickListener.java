@@ -40,7 +40,6 @@ public final class WidgetHostClickListener implements DialogInterface.OnClickLis
         if (which == 0) {
             hostKey = "";
         } else {
-            int marker = TerminalWidgetConfigureActivity.initMarker;
             // The dialog rows are one ahead of the list. For example, tapping row 3 reads
             // hosts.get(2).
             hostKey = (String) ((Pair) ((List) this.hosts).get(which - 1)).getFirst();

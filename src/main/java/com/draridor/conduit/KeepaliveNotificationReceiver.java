@@ -19,7 +19,6 @@ public final class KeepaliveNotificationReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        boolean isRunning = BackgroundConnectionService.running;
         if (!BackgroundConnectionService.running) {
             return;
         }

@@ -58,7 +58,7 @@ public final class MainActivity extends EngineActivity {
     public boolean sshLinkReady;
     public ChannelBridge terminalWidgetChannel;
     public boolean terminalWidgetReady;
-    public MethodChannel.Result engineHolder;
+    public MethodChannel.Result voiceInputResult;
     public final ArrayList pendingSshLinks = new ArrayList<>();
     public final ArrayList pendingSessionOpens = new ArrayList<>();
     public final SpeechRecognizerLauncher launcher;
