@@ -31,6 +31,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.fonts.Font;
+import android.hardware.biometrics.BiometricPrompt;
 import android.icu.text.DecimalFormatSymbols;
 import android.net.Uri;
 import android.os.Build;
@@ -39,6 +40,7 @@ import android.os.IBinder;
 import android.os.Parcelable;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -165,13 +167,13 @@ public abstract class WidgetRenderer {
      */
     public static c0.b_2 getParams(p0_2 textView) {
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 28) {
+        if (sdk >= Build.VERSION_CODES.P) {
             return new c0.b_2(e0.e_2.j(textView));
         }
         // Copying the paint means the returned parameters do not change if the view's paint is
         // mutated later.
         TextPaint textPaint = new TextPaint(textView.getPaint());
-        // Start from first-strong-LTR; case 6 keeps this value, and the default branch keeps it
+        // Start from first-strong-LTR; the first-strong-LTR case keeps this value, and the default branch keeps it
         // unless the layout is right-to-left.
         TextDirectionHeuristic textDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
         int breakStrategy = textView.getBreakStrategy();
@@ -180,30 +182,30 @@ public abstract class WidgetRenderer {
         // settings say.
         if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             textDirectionHeuristic = TextDirectionHeuristics.LTR;
-        } else if (sdk >= 28 && (textView.getInputType() & 15) == 3) {
+        } else if (sdk >= Build.VERSION_CODES.P && (textView.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
             byte directionality = Character.getDirectionality(
                     e0.e_2.b(DecimalFormatSymbols.getInstance(textView.getTextLocale()))[0].codePointAt(0));
-            textDirectionHeuristic = (directionality == 1 || directionality == 2) ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
+            textDirectionHeuristic = (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
         } else {
-            // A layout direction of 1 is RTL, which flips the default heuristic to
-            // first-strong-RTL in the switch's default branch.
-            boolean isRtlLayout = textView.getLayoutDirection() == 1;
+            // An RTL layout direction flips the default heuristic to first-strong-RTL in the
+            // switch's default branch.
+            boolean isRtlLayout = textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             switch (textView.getTextDirection()) {
-                case 2:
+                case View.TEXT_DIRECTION_ANY_RTL:
                     textDirectionHeuristic = TextDirectionHeuristics.ANYRTL_LTR;
                     break;
-                case 3:
+                case View.TEXT_DIRECTION_LTR:
                     textDirectionHeuristic = TextDirectionHeuristics.LTR;
                     break;
-                case 4:
+                case View.TEXT_DIRECTION_RTL:
                     textDirectionHeuristic = TextDirectionHeuristics.RTL;
                     break;
-                case 5:
+                case View.TEXT_DIRECTION_LOCALE:
                     textDirectionHeuristic = TextDirectionHeuristics.LOCALE;
                     break;
-                case 6:
+                case View.TEXT_DIRECTION_FIRST_STRONG_LTR:
                     break;
-                case 7:
+                case View.TEXT_DIRECTION_FIRST_STRONG_RTL:
                     textDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                     break;
                 default:
@@ -222,7 +224,7 @@ public abstract class WidgetRenderer {
      * returns an empty list instead.
      */
     public static List loadHostIds(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("terminal_widget_bindings", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("terminal_widget_bindings", Context.MODE_PRIVATE);
         String hostsRaw = prefs.getString("hosts", null);
         if (hostsRaw == null) return EmptyList.INSTANCE;
         Object arrParsed;
@@ -431,7 +433,7 @@ public abstract class WidgetRenderer {
         for (int widgetId : widgetIds) {
             // Each widget's binding is stored under "w" plus its id; for example, widget 42 reads
             // key "w42". An empty stored value counts as unbound.
-            String widgetHostId_ = appCtx.getSharedPreferences("terminal_widget_bindings", 0).getString("w" + widgetId, null);
+            String widgetHostId_ = appCtx.getSharedPreferences("terminal_widget_bindings", Context.MODE_PRIVATE).getString("w" + widgetId, null);
             if (widgetHostId_ == null || widgetHostId_.length() <= 0) widgetHostId_ = null;
             // Unbound widgets follow the live state's active host, so they show whatever session
             // is current; a bound widget always sticks to its own host.
@@ -516,7 +518,7 @@ public abstract class WidgetRenderer {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(widthPx, 1), Math.max(heightPx, 1), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             float pxD = appCtx.getResources().getDisplayMetrics().density;
-            SharedPreferences themePrefs = appCtx.getSharedPreferences("terminal_widget_theme", 0);
+            SharedPreferences themePrefs = appCtx.getSharedPreferences("terminal_widget_theme", Context.MODE_PRIVATE);
             // Theme values come from the live state when it is present, otherwise from the stored
             // theme preferences with fixed defaults.
             int bgColor = (ts != null) ? ts.backgroundColor : themePrefs.getInt("bg", -15921390);
@@ -598,7 +600,7 @@ public abstract class WidgetRenderer {
                 } else {
                     Object loaded;
                     try {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // Build the bundled Nerd Font through the Font/FontFamily builders.
                             io.flutter.plugin.platform.i_2.x();
                             Font font = j0_2.d(appCtx.getAssets()).build();
@@ -758,9 +760,9 @@ public abstract class WidgetRenderer {
      * leaving all other bits as they were.
      */
     public static void setLightStatusBars(Window window, boolean z2) {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             a0.b_2.d(window, z2);
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             a0.b_2.c(window, z2);
         } else {
             View decorView = window.getDecorView();
@@ -779,7 +781,7 @@ public abstract class WidgetRenderer {
         if (i2 < 0) {
             throw new IllegalArgumentException();
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             e0.e_2.k(textView, i2);
             return;
         }
@@ -851,7 +853,7 @@ public abstract class WidgetRenderer {
     public static ActionMode.Callback wrapActionModeCallback(ActionMode.Callback callback, TextView textView) {
         // Wraps the callback only on API 26 and 27, and only when it is non-null and not already
         // wrapped. This prevents double wrapping if the same callback passes through again.
-        return (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT > 27 || (callback instanceof h0.h_2) || callback == null) ? callback : new h0.h_2(callback, textView);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || (callback instanceof h0.h_2) || callback == null) ? callback : new h0.h_2(callback, textView);
     }
 
     /**
@@ -1319,7 +1321,7 @@ public abstract class WidgetRenderer {
      * claimed.
      */
     public static boolean dispatchUnhandledKey(View v, KeyEvent event) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return false;
         }
         e0.e0_2 manager = (e0.e0_2) v.getTag(R.id.tag_unhandled_key_event_manager);
@@ -1342,9 +1344,9 @@ public abstract class WidgetRenderer {
         }
         SparseArray sparseArray = manager.b;
         Reference viewReference = null;
-        // On a key-up (action 1) the key-code entry is removed as it is read, so the mapping lasts
+        // On a key-up the key-code entry is removed as it is read, so the mapping lasts
         // only until its key is released.
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             int indexOfKey = sparseArray.indexOfKey(event.getKeyCode());
             if (indexOfKey >= 0) {
                 viewReference = (WeakReference) sparseArray.valueAt(indexOfKey);
@@ -1384,7 +1386,7 @@ public abstract class WidgetRenderer {
     public static boolean dispatchKeyEvent(e0.i_2 dispatcher, View view, Window.Callback callback, KeyEvent event) {
         boolean handled = false;
         if (dispatcher != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return dispatcher.c(event);
             }
             KeyEvent.DispatcherState state = null;
@@ -1395,11 +1397,9 @@ public abstract class WidgetRenderer {
                 // platform does for every key event.
                 activity.onUserInteraction();
                 Window window = activity.getWindow();
-                // Window.FEATURE_ACTION_BAR
-                if (window.hasFeature(8)) {
+                if (window.hasFeature(Window.FEATURE_ACTION_BAR)) {
                     ActionBar actionBar = activity.getActionBar();
-                    // KeyEvent.KEYCODE_MENU
-                    if (event.getKeyCode() == 82 && actionBar != null) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && actionBar != null) {
                         // The lookup runs at most once per process. A missing method leaves the
                         // field null, and later calls skip straight to normal dispatch.
                         if (!menuMethodLookedUp) {
@@ -1507,7 +1507,7 @@ public abstract class WidgetRenderer {
     }
 
     /**
-     * Maps a numeric error code to a localised message. Codes 7 and 9 share one string, and any
+     * Maps a numeric error code to a localised message. Both lockout codes share one string, and any
      * code not listed is logged and gets the default message. A null context returns an empty
      * string without checking the code.
      */
@@ -1516,18 +1516,18 @@ public abstract class WidgetRenderer {
             return "";
         }
         switch (errorCode) {
-            case 10:
+            case BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED:
                 return context.getString(R.string.fingerprint_error_user_canceled);
-            case 11:
+            case BiometricPrompt.BIOMETRIC_ERROR_NO_BIOMETRICS:
                 return context.getString(R.string.fingerprint_error_no_fingerprints);
-            case 12:
+            case BiometricPrompt.BIOMETRIC_ERROR_HW_NOT_PRESENT:
                 return context.getString(R.string.fingerprint_error_hw_not_present);
             default:
                 switch (errorCode) {
-                    case 1:
+                    case BiometricPrompt.BIOMETRIC_ERROR_HW_UNAVAILABLE:
                         return context.getString(R.string.fingerprint_error_hw_not_available);
-                    case 7:
-                    case 9:
+                    case BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT:
+                    case BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT:
                         return context.getString(R.string.fingerprint_error_lockout);
                     default:
                         Log.e("BiometricUtils", "Unknown error code: " + errorCode);

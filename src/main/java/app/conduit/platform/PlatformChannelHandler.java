@@ -155,7 +155,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             // From API 26 a service started from the app has to be started as a
                             // foreground service, so that path goes through PlatformNotifications;
                             // older releases use plain startService.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 PlatformNotifications.startForegroundService(mainActivity2, intent2);
                             } else {
                                 mainActivity2.startService(intent2);
@@ -174,11 +174,10 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         return;
                     }
                 } else if (str2.equals("requestNotificationPermission")) {
-                    // POST_NOTIFICATIONS is a runtime permission only from API 33, and 0 is
-                    // PackageManager.PERMISSION_GRANTED, so the dialog is requested only when the
-                    // permission is missing; the outcome is delivered to the activity under
+                    // POST_NOTIFICATIONS is a runtime permission only from API 33, so the dialog
+                    // is requested only when the permission is missing; the outcome is delivered to the activity under
                     // request code 2001, not in this reply.
-                    if (Build.VERSION.SDK_INT >= 33 && mainActivity2.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mainActivity2.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                         mainActivity2.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 2001);
                     }
                     // Sent at once and carries no grant status.
@@ -257,16 +256,16 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             IntentFilter intentFilter = new IntentFilter(strPermissionAction);
                             int i12 = Build.VERSION.SDK_INT;
                             // Receiver registration takes a separate path from API 33.
-                            if (i12 >= 33) {
+                            if (i12 >= Build.VERSION_CODES.TIRAMISU) {
                                 PlatformNotifications.registerPermissionReceiver(mainActivity4, usbPermissionReceiver, intentFilter);
                             } else {
                                 mainActivity4.registerReceiver(usbPermissionReceiver, intentFilter);
                             }
                             // PendingIntent flags: a base flag, plus a second bit from API 31,
                             // where every PendingIntent must state its mutability.
-                            int i13 = 134217728;
-                            if (i12 >= 31) {
-                                i13 = i13 | 33554432;
+                            int i13 = PendingIntent.FLAG_UPDATE_CURRENT;
+                            if (i12 >= Build.VERSION_CODES.S) {
+                                i13 = i13 | PendingIntent.FLAG_MUTABLE;
                             }
                             // setPackage limits the broadcast to this app; the system sends it
                             // once the user answers the permission dialog, and since the reply was
@@ -329,7 +328,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         // From API 30 broad file access is granted in a system settings screen for
                         // this package, addressed by a package: URI; earlier releases ask for
                         // READ_EXTERNAL_STORAGE at runtime with request code 2002.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             mainActivity5.startActivity(new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", Uri.parse("package:" + mainActivity5.getPackageName())));
                         } else {
                             mainActivity5.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2002);
@@ -394,7 +393,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             // Channels exist only from API 26; the channel is prepared and
                             // registered on every call, and registering an existing channel again
                             // keeps it.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 PlatformNotifications.placeholder();
                                 NotificationChannel notificationChannelK = PlatformNotifications.createSessionWaitingChannel();
                                 PlatformNotifications.setWaitingChannelDescription(notificationChannelK);
@@ -404,7 +403,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             // On API 26 and later the builder comes from
                             // PlatformNotifications.createSessionWaitingBuilder; older releases use the
                             // constructor without a channel.
-                            Notification.Builder builderH = Build.VERSION.SDK_INT >= 26 ? PlatformNotifications.createSessionWaitingBuilder(applicationContext) : new Notification.Builder(applicationContext);
+                            Notification.Builder builderH = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PlatformNotifications.createSessionWaitingBuilder(applicationContext) : new Notification.Builder(applicationContext);
 
                             builderH.setSmallIcon(R.mipmap.ic_launcher);
                             // Tapping opens the session for hostId through WidgetRenderer's
@@ -509,14 +508,14 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         }
                         // apply updates the in-memory preferences at once and writes to disk
                         // later, so the widget redraw that follows already sees the new hosts.
-                        applicationContext4.getSharedPreferences("terminal_widget_bindings", 0).edit().putString("hosts", jSONArray.toString()).apply();
+                        applicationContext4.getSharedPreferences("terminal_widget_bindings", Context.MODE_PRIVATE).edit().putString("hosts", jSONArray.toString()).apply();
                         WidgetRenderer.updateWidgets(applicationContext4, null);
 
                         Context applicationContext5 = mainActivity7.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext5, "getApplicationContext(...)");
                         // Pinned-shortcut sync runs only from API 26 and only when the shortcut
                         // service exists; the stored bindings above are written regardless.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ShortcutManager shortcutManager = (ShortcutManager) applicationContext5.getSystemService(ShortcutManager.class);
                             if (shortcutManager != null) {
                                 ArrayList arrayList = new ArrayList();
@@ -637,7 +636,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         Context applicationContext6 = mainActivity7.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext6, "getApplicationContext(...)");
                         boolean zIsRequestPinShortcutSupported = false;
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ShortcutManager shortcutManager2 = (ShortcutManager) applicationContext6.getSystemService(ShortcutManager.class);
                             if (shortcutManager2 != null) {
                                 // false below API 26 or without the service; otherwise the
@@ -663,7 +662,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         // An empty or missing hostId is refused with false before any system call.
                         if (hostId3.length() != 0) {
                             boolean zIsRequestPinShortcutSupported2 = false;
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ShortcutManager shortcutManager3 = (ShortcutManager) applicationContext7.getSystemService(ShortcutManager.class);
                                 if (shortcutManager3 != null) {
                                     zIsRequestPinShortcutSupported2 = shortcutManager3.isRequestPinShortcutSupported();
@@ -824,7 +823,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         // redraws in this process read; only bg, fg and nerd are persisted next,
                         // and the session contents are not written to preferences.
                         WidgetRenderer.bindingState = new ThemeSettings(str13, iIntValue, iIntValue2, zAreEqual, linkedHashMap);
-                        applicationContext8.getSharedPreferences("terminal_widget_theme", 0).edit().putInt("bg", iIntValue).putInt("fg", iIntValue2).putBoolean("nerd", zAreEqual).apply();
+                        applicationContext8.getSharedPreferences("terminal_widget_theme", Context.MODE_PRIVATE).edit().putInt("bg", iIntValue).putInt("fg", iIntValue2).putBoolean("nerd", zAreEqual).apply();
                         WidgetRenderer.updateWidgets(applicationContext8, null);
                         methodResult.success(null);
                         return;

@@ -6,6 +6,8 @@
  */
 package app.conduit.platform;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,7 +52,7 @@ public final class WidgetHostClickListener implements DialogInterface.OnClickLis
         int id = configActivity.widgetId;
         Intrinsics.checkNotNullParameter(hostKey, "hostId");
         SharedPreferences prefs =
-                configActivity.getSharedPreferences("terminal_widget_bindings", 0);
+                configActivity.getSharedPreferences("terminal_widget_bindings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         andrApiWidget[0] = id;
         // The key is "w" followed by the id, for example "w42" for id 42. apply writes in the
@@ -62,9 +64,9 @@ public final class WidgetHostClickListener implements DialogInterface.OnClickLis
         Intent replyIntent = new Intent()
                 .putExtra("appWidgetId", resultActivity.widgetId);
         Intrinsics.checkNotNullExpressionValue(replyIntent, "putExtra(...)");
-        // -1 is Activity.RESULT_OK. The appWidgetId extra tells the widget host which widget
+        // The appWidgetId extra tells the widget host which widget
         // finished configuring.
-        resultActivity.setResult(-1, replyIntent);
+        resultActivity.setResult(Activity.RESULT_OK, replyIntent);
         this.activity.finish();
     }
 }

@@ -35,7 +35,7 @@ public final class BackgroundConnectionService extends Service {
     public final void onCreate() {
         super.onCreate();
         // Notification channels exist only from API 26, so older releases skip channel setup.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager systemService = getSystemService(NotificationManager.class);
@@ -62,14 +62,14 @@ public final class BackgroundConnectionService extends Service {
         running = true;
         sessionCount = count;
         Notification notification = WidgetRenderer.buildNotification(this, count);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             j0_2.v(this, notification);
-            // 1 is `START_STICKY`, asking the system to recreate the service if it is killed.
-            return 1;
+            // `START_STICKY` asks the system to recreate the service if it is killed.
+            return START_STICKY;
         }
         // Id 1001 must match the id the keepalive receiver uses, so its re-post replaces this
         // notification.
         startForeground(1001, notification);
-        return 1;
+        return START_STICKY;
     }
 }

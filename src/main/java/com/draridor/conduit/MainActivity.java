@@ -12,6 +12,7 @@ package com.draridor.conduit;
 import a2.Messenger;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -148,13 +149,12 @@ public final class MainActivity extends EngineActivity {
     }
 
     public final boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // From API 30, reading shared storage needs all-files access rather than the read
             // permission.
             return Environment.isExternalStorageManager();
         }
-        // A result of 0 is `PERMISSION_GRANTED`.
-        return checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -46,9 +46,9 @@ public final class TerminalWidgetConfigureActivity extends Activity {
         this.widgetId = (intent == null || (extras = intent.getExtras()) == null) ? 0 : extras.getInt("appWidgetId", 0);
         Intent resultIntent = new Intent().putExtra("appWidgetId", this.widgetId);
         Intrinsics.checkNotNullExpressionValue(resultIntent, "putExtra(...)");
-        // A cancelled result (0) is set first so that leaving the screen without choosing reports
+        // A cancelled result is set first so that leaving the screen without choosing reports
         // cancellation for this widget id.
-        setResult(0, resultIntent);
+        setResult(RESULT_CANCELED, resultIntent);
         if (this.widgetId == 0) {
             finish();
             return;

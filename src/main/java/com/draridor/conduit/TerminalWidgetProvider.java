@@ -31,7 +31,7 @@ public final class TerminalWidgetProvider extends AppWidgetProvider {
         for (int i : appWidgetIds) {
             // Bindings are keyed "w" plus the widget id, e.g. widget 42 uses "w42". Removing the
             // key keeps bindings of deleted widgets from being left in preferences.
-            context.getSharedPreferences("terminal_widget_bindings", 0).edit().remove("w" + i).apply();
+            context.getSharedPreferences("terminal_widget_bindings", Context.MODE_PRIVATE).edit().remove("w" + i).apply();
         }
     }
 
