@@ -4,7 +4,7 @@ package io.flutter.plugin.common;
 import java.util.Map;
 
 public final class MethodCall {
-    public final Object method;
+    public final String method;
     public final Object arguments;
 
     public MethodCall(String method, Object arguments) {

@@ -139,13 +139,13 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
             case 1:
                 MainActivity mainActivity2 = this.activity;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
-                String str2 = (String) methodCall.method;
+                String serviceMethod = methodCall.method;
                 // String switch done by hashCode, with each hash match confirmed by equals, so
                 // another name with an equal hash still reaches notImplemented.
-                int hashCode = str2.hashCode();
+                int hashCode = serviceMethod.hashCode();
                 if (hashCode != -830276983) {
                     if (hashCode != 3540994) {
-                        if (hashCode == 109757538 && str2.equals("start")) {
+                        if (hashCode == 109757538 && serviceMethod.equals("start")) {
                             // sessionCount is optional; a missing value becomes 0 and is forwarded
                             // to the service as the session_count extra.
                             Integer num = (Integer) methodCall.argument("sessionCount");
@@ -165,7 +165,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             methodResult.success(null);
                             return;
                         }
-                    } else if (str2.equals("stop")) {
+                    } else if (serviceMethod.equals("stop")) {
                         Intent intent3 = new Intent(mainActivity2, BackgroundConnectionService.class);
                         // stopService is called whether or not the service is running, and its
                         // boolean result is ignored; the reply is success either way.
@@ -173,7 +173,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         methodResult.success(null);
                         return;
                     }
-                } else if (str2.equals("requestNotificationPermission")) {
+                } else if (serviceMethod.equals("requestNotificationPermission")) {
                     // POST_NOTIFICATIONS is a runtime permission only from API 33, so the dialog
                     // is requested only when the permission is missing; the outcome is delivered to the activity under
                     // request code 2001, not in this reply.
@@ -193,7 +193,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                 // branch throws Kotlin's uninitialized-property error instead of replying.
                 FidoUsbTransport fidoUsbTransport = mainActivity3.fidoUsbTransport;
                 if (fidoUsbTransport != null) {
-                    switch ((String) methodCall.method) {
+                    switch (methodCall.method) {
                         case "close":
                             // Holding the transport lock keeps this teardown from interleaving
                             // with other code that uses connection under the same lock.
@@ -254,33 +254,33 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             final String strPermissionAction = PackageStrings.permissionAction(mainActivity4.getPackageName(), ".USB_PERMISSION");
                             final UsbPermissionReceiver usbPermissionReceiver = new UsbPermissionReceiver(strPermissionAction, atomicBoolean, methodResult, fidoUsbTransport, usbCandidateFindDevice);
                             IntentFilter intentFilter = new IntentFilter(strPermissionAction);
-                            int i12 = Build.VERSION.SDK_INT;
+                            int sdk = Build.VERSION.SDK_INT;
                             // Receiver registration takes a separate path from API 33.
-                            if (i12 >= Build.VERSION_CODES.TIRAMISU) {
+                            if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                                 PlatformNotifications.registerPermissionReceiver(mainActivity4, usbPermissionReceiver, intentFilter);
                             } else {
                                 mainActivity4.registerReceiver(usbPermissionReceiver, intentFilter);
                             }
                             // PendingIntent flags: a base flag, plus a second bit from API 31,
                             // where every PendingIntent must state its mutability.
-                            int i13 = PendingIntent.FLAG_UPDATE_CURRENT;
-                            if (i12 >= Build.VERSION_CODES.S) {
-                                i13 = i13 | PendingIntent.FLAG_MUTABLE;
+                            int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+                            if (sdk >= Build.VERSION_CODES.S) {
+                                flags = flags | PendingIntent.FLAG_MUTABLE;
                             }
                             // setPackage limits the broadcast to this app; the system sends it
                             // once the user answers the permission dialog, and since the reply was
                             // handed to the receiver this branch returns without answering.
-                            usbManager.requestPermission(usbDevice, PendingIntent.getBroadcast(mainActivity4, 3001, new Intent(strPermissionAction).setPackage(mainActivity4.getPackageName()), i13));
+                            usbManager.requestPermission(usbDevice, PendingIntent.getBroadcast(mainActivity4, 3001, new Intent(strPermissionAction).setPackage(mainActivity4.getPackageName()), flags));
                             return;
                         case "transceive":
-                            Object obj2 = methodCall.arguments;
+                            Object arguments = methodCall.arguments;
                             // Only a byte array is accepted, which is how a Dart Uint8List arrives
                             // through the standard codec; anything else gets bad_arguments.
-                            byte[] bArr = obj2 instanceof byte[] ? (byte[]) obj2 : null;
-                            if (bArr != null) {
+                            byte[] command = arguments instanceof byte[] ? (byte[]) arguments : null;
+                            if (command != null) {
                                 // Each command starts its own thread, and TaskRunnable answers the
                                 // reply there, off the thread that delivered the call.
-                                new Thread(new TaskRunnable(fidoUsbTransport, bArr, methodResult, 0)).start();
+                                new Thread(new TaskRunnable(fidoUsbTransport, command, methodResult, 0)).start();
                                 return;
                             } else {
                                 methodResult.error("bad_arguments", "Expected a Uint8List CTAP command.", null);
@@ -299,11 +299,11 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
             case 3:
                 MainActivity mainActivity5 = this.activity;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
-                String str3 = (String) methodCall.method;
+                String shellMethod = methodCall.method;
                 // Builds one snapshot map: native library and files directories, the external
                 // storage root, whether storage access is granted, and the device ABIs in the
                 // platform's preference order.
-                if (str3.equals("environment")) {
+                if (shellMethod.equals("environment")) {
                     String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     // Storage access is read through the activity at call time, so the map
@@ -322,7 +322,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         new Pair("supportedAbis", ArraysKt.toList(strArr))
                     ));
                     return;
-                } else if (str3.equals("requestSharedStorageAccess")) {
+                } else if (shellMethod.equals("requestSharedStorageAccess")) {
                     // Nothing is requested when access is already granted.
                     if (!mainActivity5.hasStoragePermission()) {
                         // From API 30 broad file access is granted in a system settings screen for
@@ -346,7 +346,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
             case 4:
                 MainActivity mainActivity6 = this.activity;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
-                if (((String) methodCall.method).equals("takePendingLinks")) {
+                if (methodCall.method.equals("takePendingLinks")) {
                     // sshLinkReady is set to true on every call and is not reset here.
                     mainActivity6.sshLinkReady = true;
                     // A copy is taken before clearing, so the returned list does not empty with
@@ -362,10 +362,10 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                 MainActivity mainActivity7 = this.activity;
                 // Shared empty fallback for list arguments that are missing or of the wrong type;
                 // setHosts reassigns it to the given list.
-                List result2 = EmptyList.INSTANCE;
+                List defaultList = EmptyList.INSTANCE;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
-                String str4 = (String) methodCall.method;
-                switch (str4) {
+                String widgetMethod = methodCall.method;
+                switch (widgetMethod) {
                     case "notifyWaiting": {
                         Context applicationContext = mainActivity7.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
@@ -395,36 +395,36 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             // keeps it.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 PlatformNotifications.placeholder();
-                                NotificationChannel notificationChannelK = PlatformNotifications.createSessionWaitingChannel();
-                                PlatformNotifications.setWaitingChannelDescription(notificationChannelK);
-                                notificationManager.createNotificationChannel(notificationChannelK);
+                                NotificationChannel channel = PlatformNotifications.createSessionWaitingChannel();
+                                PlatformNotifications.setWaitingChannelDescription(channel);
+                                notificationManager.createNotificationChannel(channel);
                             }
 
                             // On API 26 and later the builder comes from
                             // PlatformNotifications.createSessionWaitingBuilder; older releases use the
                             // constructor without a channel.
-                            Notification.Builder builderH = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PlatformNotifications.createSessionWaitingBuilder(applicationContext) : new Notification.Builder(applicationContext);
+                            Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PlatformNotifications.createSessionWaitingBuilder(applicationContext) : new Notification.Builder(applicationContext);
 
-                            builderH.setSmallIcon(R.mipmap.ic_launcher);
+                            builder.setSmallIcon(R.mipmap.ic_launcher);
                             // Tapping opens the session for hostId through WidgetRenderer's
                             // intent, and setAutoCancel removes the notification on that tap.
-                            builderH.setContentIntent(WidgetRenderer.createOpenSessionIntent(applicationContext, hostId)).setAutoCancel(true);
+                            builder.setContentIntent(WidgetRenderer.createOpenSessionIntent(applicationContext, hostId)).setAutoCancel(true);
                             // Without a non-blank message the short form is used, e.g. title prod
                             // with a blank line gives "prod is waiting" with the fallback text;
                             // otherwise heading, or title when heading is null, becomes the title
                             // and the full message is shown in expandable big-text style.
                             if (lastAgent == null || StringsKt.isBlank(lastAgent)) {
-                                Intrinsics.checkNotNull(builderH.setContentTitle(title.concat(" is waiting")).setContentText(StringsKt.isBlank(text) ? "Output stopped. Tap to open the session." : text));
+                                Intrinsics.checkNotNull(builder.setContentTitle(title.concat(" is waiting")).setContentText(StringsKt.isBlank(text) ? "Output stopped. Tap to open the session." : text));
                             } else {
-                                builderH.setContentTitle(lastCommand == null ? title : lastCommand).setContentText(lastAgent).setStyle(new Notification.BigTextStyle().bigText(lastAgent));
+                                builder.setContentTitle(lastCommand == null ? title : lastCommand).setContentText(lastAgent).setStyle(new Notification.BigTextStyle().bigText(lastAgent));
                                 // The subtext carries the session title only when heading has
                                 // taken its place as the title.
                                 if (lastCommand != null) {
-                                    builderH.setSubText(title);
+                                    builder.setSubText(title);
                                 }
                             }
 
-                            Notification notificationBuild = builderH.build();
+                            Notification notificationBuild = builder.build();
                             Intrinsics.checkNotNullExpressionValue(notificationBuild, "build(...)");
                             // The id is the low 16 bits of the hostId hash plus 3000, so ids stay
                             // within 3000 to 68535; a hash of -1 masks to 65535 and gives 68535.
@@ -476,13 +476,13 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         // empty array and disables every pinned host- shortcut below.
                         List list3 = obj3 instanceof List ? (List) obj3 : null;
                         if (list3 != null) {
-                            result2 = list3;
+                            defaultList = list3;
                         }
                         Context applicationContext4 = mainActivity7.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext4, "getApplicationContext(...)");
                         JSONArray jSONArray = new JSONArray();
                         try {
-                            Iterator it = result2.iterator();
+                            Iterator it = defaultList.iterator();
                             while (it.hasNext()) {
                                 Object next = it.next();
                                 // Entries that are not maps or lack a String id are skipped; a
@@ -519,7 +519,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             ShortcutManager shortcutManager = (ShortcutManager) applicationContext5.getSystemService(ShortcutManager.class);
                             if (shortcutManager != null) {
                                 ArrayList arrayList = new ArrayList();
-                                Iterator it2 = result2.iterator();
+                                Iterator it2 = defaultList.iterator();
                                 while (true) {
                                     if (!it2.hasNext()) {
                                         break;
@@ -542,21 +542,21 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                                     Map map3 = (Map) it3.next();
                                     Object obj6 = map3.get("id");
                                     String str9 = obj6 instanceof String ? (String) obj6 : null;
-                                    Pair tuplesKt = null;
+                                    Pair pair = null;
                                     if (str9 != null) {
                                         Object obj7 = map3.get("name");
                                         String str10 = obj7 instanceof String ? (String) obj7 : null;
                                         if (str10 == null) {
                                             str10 = str9;
                                         }
-                                        tuplesKt = new Pair(str9, str10);
+                                        pair = new Pair(str9, str10);
                                     }
-                                    if (tuplesKt != null) {
-                                        arrayList2.add(tuplesKt);
+                                    if (pair != null) {
+                                        arrayList2.add(pair);
                                     }
                                 }
                                 // With duplicate ids, the later pair wins in toMap.
-                                Map mapMap = MapsKt.toMap(arrayList2);
+                                Map hostNames = MapsKt.toMap(arrayList2);
                                 // Only pinned shortcuts whose id begins with host- are reconciled;
                                 // all other shortcuts are left as they are.
                                 Iterable<ShortcutInfo> pinnedShortcuts = shortcutManager.getPinnedShortcuts();
@@ -576,33 +576,33 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                                     ShortcutInfo shortcutInfo2 = (ShortcutInfo) it4.next();
                                     String id2 = shortcutInfo2.getId();
                                     Intrinsics.checkNotNullExpressionValue(id2, "getId(...)");
-                                    String strSubstring = id2;
-                                    if (strSubstring.startsWith("host-")) {
+                                    String hostId = id2;
+                                    if (hostId.startsWith("host-")) {
                                         // Strips the five-character host- prefix, e.g. host-abc
                                         // becomes abc, to look the host up in the map.
-                                        strSubstring = strSubstring.substring(5);
-                                        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
+                                        hostId = hostId.substring(5);
+                                        Intrinsics.checkNotNullExpressionValue(hostId, "substring(...)");
                                     }
-                                    String str11 = (String) mapMap.get(strSubstring);
+                                    String name = (String) hostNames.get(hostId);
                                     // A pinned shortcut whose host is no longer listed is queued
                                     // for disabling.
-                                    if (str11 == null) {
+                                    if (name == null) {
                                         String id3 = shortcutInfo2.getId();
                                         Intrinsics.checkNotNullExpressionValue(id3, "getId(...)");
                                         arrayList5.add(id3);
                                     } else {
-                                        String str8 = null;
+                                        String label = null;
                                         CharSequence shortLabel = shortcutInfo2.getShortLabel();
                                         if (shortLabel != null) {
-                                            str8 = shortLabel.toString();
+                                            label = shortLabel.toString();
                                         }
                                         // A listed host is rebuilt only when its label differs
                                         // from the new name or the shortcut is disabled; e.g.
                                         // host-abc labelled Old with name New is rebuilt with
                                         // label New, while a matching enabled one is left
                                         // untouched.
-                                        if (!str11.equals(str8) || !shortcutInfo2.isEnabled()) {
-                                            arrayList4.add(ShortcutFactory.createHostShortcut(applicationContext5, strSubstring, str11));
+                                        if (!name.equals(label) || !shortcutInfo2.isEnabled()) {
+                                            arrayList4.add(ShortcutFactory.createHostShortcut(applicationContext5, hostId, name));
                                         }
                                     }
                                 }
@@ -635,16 +635,16 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                     case "canPinShortcut": {
                         Context applicationContext6 = mainActivity7.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext6, "getApplicationContext(...)");
-                        boolean zIsRequestPinShortcutSupported = false;
+                        boolean pinSupported = false;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ShortcutManager shortcutManager2 = (ShortcutManager) applicationContext6.getSystemService(ShortcutManager.class);
                             if (shortcutManager2 != null) {
                                 // false below API 26 or without the service; otherwise the
                                 // launcher's support decides.
-                                zIsRequestPinShortcutSupported = shortcutManager2.isRequestPinShortcutSupported();
+                                pinSupported = shortcutManager2.isRequestPinShortcutSupported();
                             }
                         }
-                        methodResult.success(Boolean.valueOf(zIsRequestPinShortcutSupported));
+                        methodResult.success(Boolean.valueOf(pinSupported));
                         return;
                     }
                     case "pinShortcut": {
@@ -658,37 +658,37 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         if (str12 == null) {
                             str12 = "";
                         }
-                        boolean zBooleanValue = false;
+                        boolean pinned = false;
                         // An empty or missing hostId is refused with false before any system call.
                         if (hostId3.length() != 0) {
-                            boolean zIsRequestPinShortcutSupported2 = false;
+                            boolean pinSupported = false;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ShortcutManager shortcutManager3 = (ShortcutManager) applicationContext7.getSystemService(ShortcutManager.class);
                                 if (shortcutManager3 != null) {
-                                    zIsRequestPinShortcutSupported2 = shortcutManager3.isRequestPinShortcutSupported();
+                                    pinSupported = shortcutManager3.isRequestPinShortcutSupported();
                                 }
                             }
-                            if (zIsRequestPinShortcutSupported2) {
+                            if (pinSupported) {
                                 ShortcutManager shortcutManager4 = (ShortcutManager) applicationContext7.getSystemService(ShortcutManager.class);
                                 if (shortcutManager4 != null) {
-                                    Object objCreateFailure;
+                                    Object requested;
                                     try {
                                         // The helper's Boolean result becomes the reply; if
                                         // building or requesting the shortcut throws, the Failure
                                         // is turned into false below.
-                                        objCreateFailure = PlatformNotifications.requestPinShortcut(shortcutManager4, ShortcutFactory.createHostShortcut(applicationContext7, hostId3, str12));
+                                        requested = PlatformNotifications.requestPinShortcut(shortcutManager4, ShortcutFactory.createHostShortcut(applicationContext7, hostId3, str12));
                                     } catch (Throwable th3) {
-                                        objCreateFailure = WidgetRenderer.createFailure(th3);
+                                        requested = WidgetRenderer.createFailure(th3);
                                     }
                                     Boolean bool = Boolean.FALSE;
-                                    if (objCreateFailure instanceof Failure) {
-                                        objCreateFailure = bool;
+                                    if (requested instanceof Failure) {
+                                        requested = bool;
                                     }
-                                    zBooleanValue = ((Boolean) objCreateFailure).booleanValue();
+                                    pinned = ((Boolean) requested).booleanValue();
                                 }
                             }
                         }
-                        methodResult.success(Boolean.valueOf(zBooleanValue));
+                        methodResult.success(Boolean.valueOf(pinned));
                         return;
                     }
                     // Replaces the widget theme and session snapshot from one map argument; a
@@ -704,7 +704,7 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         Intrinsics.checkNotNullExpressionValue(applicationContext8, "getApplicationContext(...)");
                         Object obj10 = map4.get("sessions");
                         List list4 = obj10 instanceof List ? (List) obj10 : null;
-                        List list5 = list4 == null ? result2 : list4;
+                        List list5 = list4 == null ? defaultList : list4;
 
                         ArrayList arrayList7 = new ArrayList();
                         for (Iterator it6 = list5.iterator(); it6.hasNext(); ) {
@@ -714,17 +714,17 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                                 Object obj11 = map5.get("hostId");
                                 // Sessions without a String hostId are dropped; cols defaults to
                                 // 80 when missing or not a number.
-                                String title = obj11 instanceof String ? (String) obj11 : null;
+                                String sessionHostId = obj11 instanceof String ? (String) obj11 : null;
                                 SessionGroup sessionGroup;
-                                if (title != null) {
+                                if (sessionHostId != null) {
                                     Object obj12 = map5.get("cols");
                                     Number number = obj12 instanceof Number ? (Number) obj12 : null;
-                                    int intValue2 = number != null ? number.intValue() : 80;
+                                    int cols = number != null ? number.intValue() : 80;
                                     Object obj13 = map5.get("lines");
                                     List list6 = obj13 instanceof List ? (List) obj13 : null;
                                     // A missing or non-list lines value gives a session with no
                                     // rows.
-                                    List list7 = list6 == null ? result2 : list6;
+                                    List list7 = list6 == null ? defaultList : list6;
 
                                     int sizeOrDefault = CollectionsKt.collectionSizeOrDefault(list7, 10);
                                     ArrayList arrayList8 = new ArrayList(sizeOrDefault);
@@ -734,53 +734,53 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                                         // A row that is not a map is kept as an empty row, so row
                                         // positions stay aligned with the terminal lines.
                                         if (map6 == null) {
-                                            arrayList8.add(result2);
+                                            arrayList8.add(defaultList);
                                         } else {
                                             Object obj14 = map6.get("t");
                                             List list8 = obj14 instanceof List ? (List) obj14 : null;
                                             // t holds the text runs of a row and s their style
                                             // ints; either may be missing.
-                                            List list9 = list8 == null ? result2 : list8;
+                                            List list9 = list8 == null ? defaultList : list8;
 
                                             Object obj15 = map6.get("s");
                                             // s must arrive as an int array, which is how the
                                             // standard codec delivers an Int32List; any other type
                                             // leaves no styles, so every run in the row is
                                             // dropped.
-                                            int[] iArr = obj15 instanceof int[] ? (int[]) obj15 : null;
-                                            if (iArr == null) {
-                                                iArr = new int[0];
+                                            int[] styles = obj15 instanceof int[] ? (int[]) obj15 : null;
+                                            if (styles == null) {
+                                                styles = new int[0];
                                             }
 
                                             // each text run has four style ints in the flat "s" array
                                             ArrayList arrayList9 = new ArrayList();
                                             Iterator it8 = list9.iterator();
-                                            int i17 = 0;
+                                            int run = 0;
                                             while (it8.hasNext()) {
                                                 Object next5 = it8.next();
-                                                int i18 = i17 + 1;
+                                                int nextRun = run + 1;
                                                 // Guards the run counter against wrapping past
                                                 // Integer.MAX_VALUE.
-                                                if (i17 < 0) {
+                                                if (run < 0) {
                                                     throw new ArithmeticException("Index overflow has happened.");
                                                 }
-                                                int i19 = i17 * 4;
+                                                int styleOffset = run * 4;
                                                 // Run k uses s[4k] to s[4k+3] and is kept only when
                                                 // it is a String and all four ints exist, e.g. run 2
                                                 // needs s to hold at least 12 ints; skipped runs
                                                 // still advance k, so later runs keep their offsets.
-                                                TerminalCell terminalCell = (!(next5 instanceof String) || i19 + 3 >= iArr.length) ? null : new TerminalCell(iArr[i19], iArr[i19 + 1], iArr[i19 + 2], iArr[i19 + 3], (String) next5);
+                                                TerminalCell terminalCell = (!(next5 instanceof String) || styleOffset + 3 >= styles.length) ? null : new TerminalCell(styles[styleOffset], styles[styleOffset + 1], styles[styleOffset + 2], styles[styleOffset + 3], (String) next5);
                                                 if (terminalCell != null) {
                                                     arrayList9.add(terminalCell);
                                                 }
-                                                i17 = i18;
+                                                run = nextRun;
                                             }
                                             arrayList8.add(arrayList9);
                                         }
                                     }
                                     // The group carries the hostId, the column count and its rows
                                     // of cells.
-                                    sessionGroup = new SessionGroup(title, intValue2, arrayList8);
+                                    sessionGroup = new SessionGroup(sessionHostId, cols, arrayList8);
                                 } else {
                                     sessionGroup = null;
                                 }
@@ -790,21 +790,21 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                             }
                         }
                         Object obj16 = map4.get("active");
-                        String str13 = obj16 instanceof String ? (String) obj16 : null;
+                        String activeHostId = obj16 instanceof String ? (String) obj16 : null;
                         // An empty active value is stored as null, the same as a missing one.
-                        if (str13 == null || str13.length() <= 0) {
-                            str13 = null;
+                        if (activeHostId == null || activeHostId.length() <= 0) {
+                            activeHostId = null;
                         }
                         Object obj17 = map4.get("bg");
                         Number number2 = obj17 instanceof Number ? (Number) obj17 : null;
                         // bg and fg fall back to fixed default ints when missing or not numbers.
-                        int iIntValue = number2 != null ? number2.intValue() : -15921390;
+                        int bg = number2 != null ? number2.intValue() : -15921390;
                         Object obj18 = map4.get("fg");
                         Number number3 = obj18 instanceof Number ? (Number) obj18 : null;
-                        int iIntValue2 = number3 != null ? number3.intValue() : -1644826;
+                        int fg = number3 != null ? number3.intValue() : -1644826;
                         // Only the exact string nerd turns the font flag on; anything else,
                         // including null, leaves it off.
-                        boolean zAreEqual = Intrinsics.areEqual(map4.get("font"), "nerd");
+                        boolean nerdFont = Intrinsics.areEqual(map4.get("font"), "nerd");
                         // Capacity comes from mapCapacity of the group count, with a floor of 16.
                         int iMapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList7, 10));
                         if (iMapCapacity < 16) {
@@ -822,8 +822,8 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                         // The theme lives in a static field on WidgetRenderer that later widget
                         // redraws in this process read; only bg, fg and nerd are persisted next,
                         // and the session contents are not written to preferences.
-                        WidgetRenderer.bindingState = new ThemeSettings(str13, iIntValue, iIntValue2, zAreEqual, linkedHashMap);
-                        applicationContext8.getSharedPreferences("terminal_widget_theme", Context.MODE_PRIVATE).edit().putInt("bg", iIntValue).putInt("fg", iIntValue2).putBoolean("nerd", zAreEqual).apply();
+                        WidgetRenderer.bindingState = new ThemeSettings(activeHostId, bg, fg, nerdFont, linkedHashMap);
+                        applicationContext8.getSharedPreferences("terminal_widget_theme", Context.MODE_PRIVATE).edit().putInt("bg", bg).putInt("fg", fg).putBoolean("nerd", nerdFont).apply();
                         WidgetRenderer.updateWidgets(applicationContext8, null);
                         methodResult.success(null);
                         return;
@@ -836,8 +836,8 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
             default:
                 MainActivity mainActivity8 = this.activity;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
-                String str14 = (String) methodCall.method;
-                switch (str14) {
+                String appInfoMethod = methodCall.method;
+                switch (appInfoMethod) {
                     case "voiceInput": {
                         // A voiceInput still waiting is answered with null first, because there is
                         // one reply slot and every Result must be answered.
