@@ -139,7 +139,7 @@ public abstract class WidgetRenderer {
      * Cache of the monospace typeface used for session grids. It is filled on first use and kept
      * even when it falls back to `Typeface.MONOSPACE`, so a failed font load is not retried.
      */
-    public static Typeface typeface2;
+    public static Typeface nerdTypeface;
     /**
      * Set after the first reflective lookup of `onMenuKeyEvent`, whether or not it succeeded. A
      * null `onMenuKeyEventMethod` then means "not available" rather than "not yet looked up".
@@ -320,18 +320,18 @@ public abstract class WidgetRenderer {
     }
 
     public static List singletonList(Object element) {
-        List list = Collections.singletonList(element);
-        return list;
+        return Collections.singletonList(element);
     }
 
     /**
-     * Assembles four bytes starting at `i2` into an unsigned 32-bit value, least significant byte
-     * first. For example, bytes 01 02 03 04 give 0x04030201. The final mask keeps results with a
-     * high byte of 0x80 or more positive, and the caller must ensure `i2 + 3` is inside the array.
+     * Assembles four bytes starting at `offset` into an unsigned 32-bit value, least significant
+     * byte first. For example, bytes 01 02 03 04 give 0x04030201. The final mask keeps results with
+     * a high byte of 0x80 or more positive, and the caller must ensure `offset + 3` is inside the
+     * array.
      */
-    public static long readLittleEndianInt(byte[] bArr, int i2) {
-        int low = (bArr[i2] & 255) | ((bArr[1 + i2] & 255) << 8) | ((bArr[2 + i2] & 255) << 16);
-        return (((bArr[3 + i2] & 255) << 24) | low) & 0xffffffffL;
+    public static long readLittleEndianInt(byte[] bytes, int offset) {
+        int low = (bytes[offset] & 255) | ((bytes[1 + offset] & 255) << 8) | ((bytes[2 + offset] & 255) << 16);
+        return (((bytes[3 + offset] & 255) << 24) | low) & 0xffffffffL;
     }
 
     /**
@@ -595,8 +595,8 @@ public abstract class WidgetRenderer {
                 Typeface face;
                 if (!nerdFont) {
                     face = Typeface.MONOSPACE;
-                } else if (typeface2 != null) {
-                    face = (Typeface) typeface2;
+                } else if (nerdTypeface != null) {
+                    face = nerdTypeface;
                 } else {
                     Object loaded;
                     try {
@@ -622,7 +622,7 @@ public abstract class WidgetRenderer {
                     }
                     Typeface resolved = (Typeface) loaded;
                     if (resolved == null) resolved = Typeface.MONOSPACE;
-                    typeface2 = resolved;
+                    nerdTypeface = resolved;
                     face = resolved;
                 }
                 textPaint.setTypeface(face);
@@ -718,13 +718,13 @@ public abstract class WidgetRenderer {
     }
 
     /**
-     * Clears the half-open range from `i2` up to, but not including, `i3`. If `i2` is at or beyond
-     * `i3`, nothing is written.
+     * Clears the half-open range from `fromIndex` up to, but not including, `toIndex`. If
+     * `fromIndex` is at or beyond `toIndex`, nothing is written.
      */
-    public static final void fillNulls(Object[] objArr, int i2, int i3) {
-        while (i2 < i3) {
-            objArr[i2] = null;
-            i2++;
+    public static final void fillNulls(Object[] array, int fromIndex, int toIndex) {
+        while (fromIndex < toIndex) {
+            array[fromIndex] = null;
+            fromIndex++;
         }
     }
 
@@ -755,19 +755,21 @@ public abstract class WidgetRenderer {
     }
 
     /**
-     * Picks the status-bar appearance call by platform level. Below API 30, the bits 0x700 in the
-     * decor view's system UI visibility are cleared when `z2` is true and set when it is false,
-     * leaving all other bits as they were.
+     * Picks the decor-fits-system-windows call by platform level. Below API 30, the three layout
+     * flags in the decor view's system UI visibility are cleared when `decorFitsSystemWindows` is
+     * true and set when it is false, leaving all other bits as they were.
      */
-    public static void setLightStatusBars(Window window, boolean z2) {
+    public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            a0.b_2.d(window, z2);
+            a0.b_2.d(window, decorFitsSystemWindows);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            a0.b_2.c(window, z2);
+            a0.b_2.c(window, decorFitsSystemWindows);
         } else {
             View decorView = window.getDecorView();
             int systemUiVisibility = decorView.getSystemUiVisibility();
-            decorView.setSystemUiVisibility(z2 ? systemUiVisibility & ~0x700 : systemUiVisibility | 0x700);
+            int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            decorView.setSystemUiVisibility(decorFitsSystemWindows ? systemUiVisibility & ~layoutFlags : systemUiVisibility | layoutFlags);
         }
     }
 
@@ -1006,19 +1008,19 @@ public abstract class WidgetRenderer {
     }
 
     /**
-     * Checks a sublist range. A negative start or an end past `i4` gives
+     * Checks a sublist range. A negative start or an end past `size` gives
      * `IndexOutOfBoundsException`, and a start after the end gives `IllegalArgumentException`. For
      * example, (2, 5, 4) fails the bound, (3, 2, 4) fails the order, and (2, 2, 4) passes as an
      * empty range.
      */
-    public static void checkRange(int i2, int i3, int i4) {
-        if (i2 < 0 || i3 > i4) {
-            throw new IndexOutOfBoundsException("fromIndex: " + i2 + ", toIndex: " + i3 + ", size: " + i4);
+    public static void checkRange(int fromIndex, int toIndex, int size) {
+        if (fromIndex < 0 || toIndex > size) {
+            throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         }
-        if (i2 <= i3) {
+        if (fromIndex <= toIndex) {
             return;
         }
-        throw new IllegalArgumentException("fromIndex: " + i2 + " > toIndex: " + i3);
+        throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
     }
 
     /**
