@@ -68,8 +68,8 @@ public final class ViewBackgroundTintHelper {
         if (background == null) return;
         // While a support tint is set, the view's own platform tint list or mode takes priority
         // over it if either is present.
-        if ((g2_2) backgroundTint != null) {
-            if ((g2_2) combinedTint == null) {
+        if (backgroundTint != null) {
+            if (combinedTint == null) {
                 combinedTint = new g2_2();
             }
             g2_2 standard = (g2_2) combinedTint;
@@ -132,7 +132,7 @@ public final class ViewBackgroundTintHelper {
         TypedArray styledAttrs = (TypedArray) localAttrs.i_3;
         // Passes the same attributes and typed array to f0_2.d before any values are read.
         f0_2.d(
-                (View) this.view, view.getContext(), attrIds, attrs, (TypedArray) localAttrs.i_3, defStyleAttr
+                view, view.getContext(), attrIds, attrs, styledAttrs, defStyleAttr
         );
         try {
             if (styledAttrs.hasValue(0)) {
@@ -200,7 +200,7 @@ public final class ViewBackgroundTintHelper {
     public void setSupportTintList(ColorStateList tintList) {
         // A null list removes the support tint state entirely, rather than storing a null list.
         if (tintList != null) {
-            if ((g2_2) backgroundTint == null) {
+            if (backgroundTint == null) {
                 backgroundTint = new g2_2();
             }
             g2_2 state = (g2_2) backgroundTint;
@@ -216,7 +216,7 @@ public final class ViewBackgroundTintHelper {
      * Setting a list keeps any explicit mode already stored, because the two share one g2_2.
      */
     public void setExternalTintList(ColorStateList textTint) {
-        if ((g2_2) secondaryTint == null) {
+        if (secondaryTint == null) {
             secondaryTint = new g2_2();
         }
         g2_2 explicit = (g2_2) secondaryTint;
@@ -226,7 +226,7 @@ public final class ViewBackgroundTintHelper {
     }
 
     public void setExternalTintMode(PorterDuff.Mode tintMode) {
-        if ((g2_2) secondaryTint == null) {
+        if (secondaryTint == null) {
             secondaryTint = new g2_2();
         }
         g2_2 explicit = (g2_2) secondaryTint;
