@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.draridor.conduit.R;
-import com.google.crypto.tink.shaded.protobuf.z0;
+import com.google.crypto.tink.shaded.protobuf.ProtobufArrayList;
 
 import e0.e0_2;
 import e0.f0_2;
@@ -69,7 +69,7 @@ public class SharedHelpersTest {
 
     @Test
     public void protobufListGrowsAndShifts() {
-        z0 list = (z0) z0.k.a(0);
+        ProtobufArrayList list = (ProtobufArrayList) ProtobufArrayList.k.a(0);
         for (int i = 0; i < 12; i++) {
             list.add(i);
         }
@@ -82,7 +82,7 @@ public class SharedHelpersTest {
         assertEquals(List.of("first", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, "last"), list);
         IndexOutOfBoundsException outside = assertThrows(IndexOutOfBoundsException.class, () -> list.get(13));
         assertEquals("Index:13, Size:13", outside.getMessage());
-        assertThrows(UnsupportedOperationException.class, () -> z0.k.add("shared"));
+        assertThrows(UnsupportedOperationException.class, () -> ProtobufArrayList.k.add("shared"));
     }
 
     @Test

@@ -10,17 +10,17 @@ package com.google.crypto.tink.shaded.protobuf;
 import java.util.Arrays;
 import java.util.RandomAccess;
 
-public final class z0 extends b_2 implements RandomAccess {
+public final class ProtobufArrayList extends b_2 implements RandomAccess {
     /**
      * Shared zero-length array, used as the backing store whenever a capacity of zero is
      * requested.
      */
     public static final Object[] j = new Object[0];
-    public static final z0 k = new z0(j, 0, false);
+    public static final ProtobufArrayList k = new ProtobufArrayList(j, 0, false);
     public Object[] h;
     public int i;
 
-    public z0(Object[] array, int size, boolean isMutable) {
+    public ProtobufArrayList(Object[] array, int size, boolean isMutable) {
         this.g = isMutable;
         this.h = array;
         this.i = size;
@@ -32,7 +32,7 @@ public final class z0 extends b_2 implements RandomAccess {
             throw new IllegalArgumentException();
         }
         Object[] elements = this.h;
-        return new z0(i == 0 ? j : Arrays.copyOf(elements, i), this.i, true);
+        return new ProtobufArrayList(i == 0 ? j : Arrays.copyOf(elements, i), this.i, true);
     }
 
     @Override
