@@ -173,7 +173,8 @@ public abstract class WidgetRenderer {
         // Copying the paint means the returned parameters do not change if the view's paint is
         // mutated later.
         TextPaint textPaint = new TextPaint(textView.getPaint());
-        // Start from first-strong-LTR; the first-strong-LTR case keeps this value, and the default branch keeps it
+        // Start from first-strong-LTR; the first-strong-LTR case keeps this value, and the
+        // default branch keeps it
         // unless the layout is right-to-left.
         TextDirectionHeuristic textDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
         int breakStrategy = textView.getBreakStrategy();

@@ -121,7 +121,8 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
         }
         MainActivity mainActivity = this.activity;
         MethodChannel.Result methodResult = mainActivity.voiceInputResult;
-        // voiceInputResult is null when no voiceInput call is waiting, and the phrase is then dropped.
+        // voiceInputResult is null when no voiceInput call is waiting, and the phrase is then
+        // dropped.
         if (methodResult != null) {
             methodResult.success(str);
         }
@@ -175,7 +176,8 @@ public final class PlatformChannelHandler implements ActivityResultCallback, Met
                     }
                 } else if (serviceMethod.equals("requestNotificationPermission")) {
                     // POST_NOTIFICATIONS is a runtime permission only from API 33, so the dialog
-                    // is requested only when the permission is missing; the outcome is delivered to the activity under
+                    // is requested only when the permission is missing; the outcome is delivered
+                    // to the activity under
                     // request code 2001, not in this reply.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mainActivity2.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                         mainActivity2.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 2001);

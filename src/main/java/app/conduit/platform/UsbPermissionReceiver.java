@@ -1,6 +1,7 @@
 /*
  * Waits for the USB permission broadcast for one device candidate and acts on it at most once. On
- * a grant, it opens the key on a new thread and reports through the stored MethodChannel.Result. On a denial, it
+ * a grant, it opens the key on a new thread and reports through the stored MethodChannel.Result.
+ * On a denial, it
  * reports "permission_denied". The shared AtomicBoolean is what limits handling to a single
  * broadcast.
  */

@@ -2,7 +2,8 @@
  * Handles a tap in the host-picking dialog of the widget configuration screen. It maps the tapped
  * row to a host key, stores it under the widget's id in the "terminal_widget_bindings"
  * preferences, redraws that widget, and returns an OK result with the widget id before finishing.
- * Row 0 stores an empty key. Any other row reads the id, the first value of the host pair at position row minus one.
+ * Row 0 stores an empty key. Any other row reads the id, the first value of the host pair at
+ * position row minus one.
  */
 package app.conduit.platform;
 
